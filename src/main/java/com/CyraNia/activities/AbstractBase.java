@@ -1,0 +1,7 @@
+package com.CyraNia.activities;
+
+/**
+ * Abstract type with no members.
+ */
+abstract class AbstractBase {
+}

@@ -1,0 +1,464 @@
+package com.CyraNia.activities;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.util.Log;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import c.h.a.k;
+
+import app.alarm.list.FavoriteAdapter;
+import app.alarm.list.MenuAdapter;
+import app.alarm.model.PrayerRecord;
+import app.alarm.model.TextHolder;
+
+import com.CyraNia.alarm.AlarmActivity;
+
+import app.alarm.db.FavoriteDatabase;
+import app.alarm.common.AppState;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@SuppressLint("NewApi")
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
+public class FavoriteActivity extends k implements AdapterView.OnItemClickListener {
+
+	/**
+	 * Static, so every instance shares it. It is false while the menu is open and true after
+	 * closing or resuming.
+	 */
+	public static Boolean listEnabled = true;
+	/**
+	 * Static flag read by slideTo. A menu item tap sets it just before slideTo, which resets it.
+	 */
+	private static boolean slidOut;
+	/**
+	 * Main activity view
+	 */
+	private Activity activity;
+	/**
+	 * ListView for favorite Prayers
+	 */
+	private ListView favoriteList;
+	private FavoriteAdapter favoriteAdapter;
+	private List<PrayerRecord> entries;
+	/**
+	 * Layout for content view
+	 */
+	private RelativeLayout contentLayout;
+
+	/**
+	 * Button for slide
+	 */
+	private Button slideButton;
+
+	/**
+	 * View for contents
+	 */
+	private View contentView;
+
+	/**
+	 * Slide view for main view
+	 */
+	private SlideView slideView;
+
+	/**
+	 * View for menu
+	 */
+	private View menuView;
+
+	/**
+	 * ListView for menu list view
+	 */
+	private ListView leftMenuList;
+
+	/**
+	 * Menu items for left menu
+	 */
+	private ArrayList<TextHolder> menuItems = new ArrayList<>();
+
+	/**
+	 * Adapter for left menu
+	 */
+	private MenuAdapter menuAdapter;
+
+	private TextView titleView;
+	private RelativeLayout searchLayout;
+	private int slideOffset;
+
+	/**
+	 * Initialize all view
+	 */
+	private void initViews() {
+
+		LayoutInflater inflater = LayoutInflater.from(FavoriteActivity.this);
+		contentView = inflater.inflate(R.layout.activity_fetched_list, null);
+		favoriteList = (ListView) contentView
+				.findViewById(R.id.listViewinvocation);
+		Button cancelButton = (Button) contentView
+				.findViewById(R.id.buttoncancel);
+		searchLayout = (RelativeLayout) contentView
+				.findViewById(R.id.linesearch);
+		// This shared layout carries a search bar that the favorites screen hides. GONE also frees
+		// its space.
+		searchLayout.setVisibility(View.GONE);
+		titleView = (TextView) contentView.findViewById(R.id.textView1);
+		titleView.setText("المفضلات");
+
+		// The SlideView becomes the window content, so later lookups go through contentView or
+		// menuView.
+		slideView = (SlideView) inflater.inflate(R.layout.layout_holder, null);
+		setContentView(slideView);
+
+		menuView = inflater.inflate(R.layout.menu_left, null);
+		menuItems = AppState.getMenuItems();
+		menuAdapter = new MenuAdapter(this,R.layout.custom_menuleft_row, menuItems);
+		leftMenuList = (ListView) menuView.findViewById(R.id.list);
+		leftMenuList.setDividerHeight(1);
+		leftMenuList.setAdapter(menuAdapter);
+		slideButton = (Button) contentView.findViewById(R.id.BtnSlide);
+		contentLayout = (RelativeLayout) contentView.findViewById(R.id.linearlay);
+
+		// Order matters: index 0 is the menu, which FavoriteScrollListener shifts left by the
+		// button width, and index 1 is the content.
+		View[] children = new View[] { menuView, contentView };
+		int menuWidth = 1;
+		slideView.addPanels(children, menuWidth, new FavoriteScrollListener(slideButton));
+		activity = FavoriteActivity.this;
+
+		@SuppressWarnings("deprecation")
+		Display display = getWindowManager().getDefaultDisplay();
+		// Open-menu scroll offset, e.g. width 1080 and slideMargin 90 give 1080 - 1080*90/540 =
+		// 1080 - 180 = 900. Multiplying first avoids losing precision in integer division.
+		slideOffset = display.getWidth() - display.getWidth() * MainActivity.slideMargin / 540;
+
+	}
+
+	@SuppressLint("NewApi")
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
+	private void setupStrictMode() {
+		if (android.os.Build.VERSION.SDK_INT >= 9) {
+			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
+					.permitAll().build();
+			StrictMode.setThreadPolicy(policy);
+		}
+
+	}
+
+	/**
+	 * Set up listeners for view
+	 */
+	private void setupListeners() {
+		leftMenuList.setOnItemClickListener(this);
+		favoriteList.setOnItemClickListener(this);
+		slideButton.setOnClickListener(new FavoriteToggleClickListener(slideView,menuView));
+		contentLayout.setOnClickListener(new FavoriteToggleClickListener(slideView,menuView));
+	}
+
+	/**
+	 * Handler for slide of menu view
+	 *
+	 * @param toggleView Toggle view
+	 * @param ourView    Our pressed view
+	 */
+	private void slideTo(SlideView toggleView, View ourView) {
+		// Scrolls to the menu's measured width when slidOut is set, otherwise to 0, and always
+		// clears slidOut afterwards.
+		ourView.getContext();
+		int measuredWidth = ourView.getMeasuredWidth();
+		ourView.setVisibility(View.VISIBLE);
+		if (!slidOut) {
+			Log.d("===slide==", "Scroll to right");
+			toggleView.smoothScrollTo(0, 0);
+		} else {
+			Log.d("===slide==", "Scroll to left");
+			toggleView.smoothScrollTo(measuredWidth, 0);
+		}
+		slidOut = false;
+	}
+
+	/**
+	 * Back button event
+	 * @param v View
+	 */
+	public void backClick(View v) {
+		finish();
+	}
+
+	/**
+	 * Menu butotn event
+	 * @param v View
+	 */
+	public void menuClick(View v) {
+
+	}
+
+	/**
+	 * On result from other activity
+	 * @param requestCode Request Code
+	 * @param resultCode Result Status
+	 * @param data Returned intent
+	 */
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// Applies the slide animation when returning from a screen started with request code 500.
+		overridePendingTransition(R.anim.lefttoright, R.anim.righttoleft);
+	}
+
+	@SuppressLint("NewApi")
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+
+		super.onCreate(savedInstanceState);
+		// Set before the menu can be used so menu taps recognise this screen as current.
+		AppState.currentActivity = FavoriteActivity.class.getSimpleName();
+		setupStrictMode();
+		initViews();
+		setupListeners();
+	}
+
+	/**
+	 * When click on list item
+	 * @param parent Adapter view
+	 * @param v View
+	 * @param position Clicked position
+	 * @param id Clicked Id
+	 */
+	@Override
+	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+		Intent intent;
+		// Positions map to 0 Main, 1 Favorite, 2 Rosary, 3 FetchedList, 4 Alarm and 5 Settings.
+		// This assumes that order in AppState.getMenuItems().
+		if (parent == leftMenuList) {
+			// With slidOut true, slideTo scrolls to the menu width, the same position the toggle
+			// listener uses to close the menu.
+			slidOut = true;
+			slideTo(slideView, menuView);
+			if (2 == position) {
+				// currentActivity holds a simple class name, so these literals must equal the
+				// target class names. Tapping the current screen only closes the menu.
+				if (!AppState.currentActivity.equals("RosaryActivity")) {
+					intent = new Intent(this, RosaryActivity.class);
+					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					startActivityForResult(intent, 500);
+					overridePendingTransition(R.anim.lefttoright,
+							R.anim.righttoleft);
+				}
+			}
+
+			if (position == 0) {
+				if (!AppState.currentActivity.equals("MainActivity")) {
+					intent = new Intent(this, MainActivity.class);
+					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					startActivityForResult(intent, 500);
+					overridePendingTransition(R.anim.lefttoright,
+							R.anim.righttoleft);
+				}
+
+			}
+			if (1 == position) {
+				if (!AppState.currentActivity.equals("FavoriteActivity")) {
+					intent = new Intent(this, FavoriteActivity.class);
+					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					startActivityForResult(intent, 500);
+					overridePendingTransition(R.anim.lefttoright,
+							R.anim.righttoleft);
+				}
+			}
+
+			if (5 == position) {
+				if (!AppState.currentActivity.equals("SettingsActivity")) {
+					intent = new Intent(this, SettingsActivity.class);
+					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					startActivityForResult(intent, 500);
+					overridePendingTransition(R.anim.lefttoright,
+							R.anim.righttoleft);
+				}
+			}
+
+			if (3 == position) {
+				if (!AppState.currentActivity.equals("FetchedListActivity")) {
+					intent = new Intent(this, FetchedListActivity.class);
+					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					startActivityForResult(intent, 500);
+					overridePendingTransition(R.anim.lefttoright,
+							R.anim.righttoleft);
+				}
+			}
+			if (4 == position) {
+				if (!AppState.currentActivity.equals("AlarmActivity")) {
+					intent = new Intent(this, AlarmActivity.class);
+					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					startActivityForResult(intent, 500);
+					overridePendingTransition(R.anim.lefttoright,
+							R.anim.righttoleft);
+				}
+			}
+
+		} else if (parent == favoriteList) {
+			intent = new Intent(this, ShowPdfActivity.class);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivityForResult(intent, 500);
+			overridePendingTransition(R.anim.lefttoright, R.anim.righttoleft);
+		}
+	}
+
+	/**
+	 * On resume activity
+	 */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		AppState.currentActivity = FavoriteActivity.class.getSimpleName();
+		// Cleared while the menu is open and reset here because the screen comes back with the
+		// list active.
+		listEnabled = true;
+		// Reloads favorites on every resume so the list shows the database's current content. A
+		// new adapter replaces the old one.
+		entries = new FavoriteDatabase(this).getFavorites();
+		favoriteAdapter = new FavoriteAdapter(this, R.layout.custom_fav_row,entries);
+		favoriteList.setAdapter(favoriteAdapter);
+
+	}
+
+	/**
+	 * This class for layout
+	 */
+	@SuppressWarnings("deprecation")
+	private class FavoriteScrollListener implements SlideView.LayoutCallback {
+
+		/**
+		 * Toggled button
+		 */
+		private View button;
+
+		/**
+		 * Width of button
+		 */
+		private int buttonWidth;
+
+		/**
+		 * Main constructor
+		 *
+		 * @param toggleButton Button for slide view
+		 */
+		public FavoriteScrollListener(View toggleButton) {
+			this.button = toggleButton;
+		}
+
+		/**
+		 * Compute the final layout position for a view in the slideView.
+		 *
+		 * @param index    View index in the slideView (0 - N)
+		 * @param xOffset  The x offset of the view before layout attached
+		 * @param yOffset  The y offset of the view before layout attached
+		 * @param position The x,y final position that will be applied to the
+		 *                 child.
+		 */
+		@Override
+		public void computeLayout(int index, int xOffset, int yOffset,
+								  int[] position) {
+			// buttonWidth stays 0 until onGlobalLayout first runs, so the first layout pass does
+			// not shift the menu panel.
+			position[0] = xOffset;
+			position[1] = yOffset;
+			// The first panel is shifted left by the button width
+			if (index == 0) {
+				position[0] = xOffset - buttonWidth;
+			}
+		}
+
+		/**
+		 * Complete layout.
+		 */
+		@Override
+		public void onGlobalLayout() {
+			// Measured here because getMeasuredWidth is 0 before the first layout pass.
+			buttonWidth = button.getMeasuredWidth();
+			System.out.println("btnWidth=" + buttonWidth);
+		}
+
+	}
+
+	/**
+	 * Event handler for slide view
+	 */
+	private class FavoriteToggleClickListener implements View.OnClickListener {
+
+		/**
+		 * Is toggled already?
+		 */
+		private boolean isToggled = false;
+
+		/**
+		 * Slide view for menu slide
+		 */
+		private SlideView slideView;
+
+		/**
+		 * Menu view for slide
+		 */
+		private View menuView;
+
+		/**
+		 * Main constructor
+		 *
+		 * @param slideView Slide view for menu
+		 * @param menuView  View for menu
+		 */
+		public FavoriteToggleClickListener(SlideView slideView, View menuView) {
+			this.slideView = slideView;
+			this.menuView = menuView;
+		}
+
+		/**
+		 * Click Event handler
+		 *
+		 * @param v View
+		 */
+		@SuppressLint("NewApi")
+		@Override
+		public void onClick(View v) {
+			// Each listener instance keeps its own isToggled, so the slide button and
+			// contentLayout do not share open or closed state.
+			int measuredWidth = menuView.getMeasuredWidth();
+			menuView.setVisibility(View.VISIBLE);
+
+			if (!isToggled) {
+				Log.d("===slide==", "Scroll to right");
+				Log.d("===clicked==", "clicked");
+				// Opening uses slideOffset from initViews instead of the menu's measured width.
+				measuredWidth = slideOffset;
+				listEnabled = false;
+				// Disabled so taps on favorites do nothing while the menu is open.
+				favoriteList.setEnabled(false);
+				favoriteList.setClickable(false);
+			} else {
+				listEnabled = true;
+				Log.d("===slide==", "Scroll to left");
+				Log.d("===clicked==", "clicked");
+				favoriteList.setEnabled(true);
+				favoriteList.setClickable(true);
+			}
+			slideView.smoothScrollTo(measuredWidth, 0);
+			isToggled = !isToggled;
+		}
+
+	}
+
+}

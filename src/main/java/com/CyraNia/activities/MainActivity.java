@@ -1,0 +1,567 @@
+package com.CyraNia.activities;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.StrictMode;
+import android.provider.Settings;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+
+import c.h.a.k;
+
+import com.CyraNia.alarm.AlarmActivity;
+import com.CyraNia.services.AlarmService;
+
+import app.alarm.data.FavoriteDatabase;
+import app.alarm.common.AppState;
+import app.alarm.list.MenuAdapter;
+import app.alarm.model.PrayerRecord;
+import app.alarm.model.TextHolder;
+import app.alarm.db.PrayerDatabase;
+import app.files.download.DownloadBuilder;
+import app.files.download.Downloader;
+
+import java.io.File;
+import java.util.ArrayList;
+
+public class MainActivity extends k implements AdapterView.OnItemClickListener {
+    private static boolean scrollToLeft = false;
+    public static String categoryIndex;
+    public static String categoryTitle;
+    public static int menuRatio = 130;
+    ImageView tileImage1;
+    ImageView tileImage10;
+    ImageView tileImage11;
+    ImageView tileImage12;
+    private Activity activityRef;
+    ImageView tileImage2;
+    ImageView tileImage3;
+    ImageView tileImage4;
+    ImageView tileImage5;
+    ImageView tileImage6;
+    ImageView tileImage7;
+    ImageView tileImage8;
+    ImageView tileImage9;
+    private SlideView slideView;
+    private View menuView;
+    private View contentView;
+    private Button slideButton;
+    private RelativeLayout contentLayout;
+    private MenuAdapter menuAdapter;
+    private Activity appActivity;
+    private int menuWidth;
+    private ListView menuList;
+    private ArrayList<TextHolder> menuItems = new ArrayList<>();
+    private ArrayList<PrayerRecord> categories = new ArrayList<>();
+    private String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.MANAGE_EXTERNAL_STORAGE"};
+    String[] folderNames = {"A", "B", "C", "D", "E", "F", "G", "H", "I"};
+    FavoriteDatabase dataManager;
+
+    private void showPermissionDialog(String title, DialogInterface.OnClickListener okListener) {
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(activityRef);
+        alertDialog.g(title);
+        alertDialog.i(getString(R.string.txt_ok), okListener);
+        alertDialog.d(false);
+        alertDialog.a().show();
+    }
+
+    private void openCategory(int i) {
+        // Tiles pass indices 0 to 11, so this needs at least twelve records from loadCategories.
+        // Otherwise get throws IndexOutOfBoundsException.
+        PrayerRecord prayerRecord = categories.get(i);
+        // These statics stay set after the activity starts, so they can be read from outside this
+        // instance.
+        categoryIndex = prayerRecord.getCategoryIndex();
+        categoryTitle = prayerRecord.getTitle();
+        // Example: with 12 categories and a record number of "3", this is (12 - 1) - (3 - 1) = 9,
+        // so record numbers are counted from the end of the list. A number that is not an integer
+        // throws NumberFormatException here.
+        int selectedIndex = (categories.size() - 1) - (Integer.parseInt(prayerRecord.getNumber()) - 1);
+        Intent intent = new Intent(this, ShowPdfActivity.class);
+        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
+        intent.setFlags(67108864);
+        intent.putExtra("catTitle", categoryTitle);
+        intent.putExtra("catIndex", categoryIndex);
+        intent.putExtra("catSelectedIndex", String.valueOf(selectedIndex));
+        startActivityForResult(intent, 500);
+        overridePendingTransition(R.anim.lefttoright, R.anim.righttoleft);
+    }
+
+    private void slideMenu(SlideView holder, View view) {
+        view.getContext();
+        int measuredWidth = view.getMeasuredWidth();
+        // 0 is View.VISIBLE. The menu must be visible before the scroll so it is shown while
+        // sliding.
+        view.setVisibility(0);
+        // scrollToLeft is static and is reset to false below, so only a call that sets it just
+        // before, as onItemClick does, scrolls to the menu's measured width. Any other call
+        // scrolls back to 0.
+        if (!scrollToLeft) {
+            Log.d("===slide==", "Scroll to right");
+            holder.smoothScrollTo(0, 0);
+        } else {
+            Log.d("===slide==", "Scroll to left");
+            holder.smoothScrollTo(measuredWidth, 0);
+        }
+        scrollToLeft = false;
+    }
+
+    // Empties each PDF folder and fetches its content again.
+    private void downloadPdfFolders() {
+        for (int i = 0; i < folderNames.length; i++) {
+            File file = new File(Environment.getExternalStorageDirectory() + "/" + appActivity.getResources().getString(R.string.app_name) + "/PDF/" + folderNames[i] + "/");
+            // Only plain files are removed. File.delete fails on a non-empty subdirectory, and its
+            // result is ignored. A folder that does not exist yet is skipped, and the download
+            // still starts.
+            if (file.isDirectory()) {
+                String[] list = file.list();
+                if (list != null) {
+                    Log.e("list", "" + list);
+                    for (int i2 = 0; i2 < list.length; i2++) {
+                        new File(file, list[i2]).delete();
+                    }
+                } else {
+                    Log.e("list", "null return");
+                }
+            }
+            // A fresh builder per folder starts one download for each of the nine names in
+            // folderNames. All nine share the same PDF parent path.
+            DownloadBuilder create = Downloader.create(this);
+            create.setFolderName(folderNames[i]);
+            create.setPath(Environment.getExternalStorageDirectory() + "/" + appActivity.getResources().getString(R.string.app_name) + "/PDF/");
+            create.start();
+        }
+    }
+
+    private void readScreenSize() {
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        AppState.screenWidth = displayMetrics.widthPixels;
+        AppState.screenHeight = displayMetrics.heightPixels;
+    }
+
+    private void initViews() {
+        LayoutInflater from = LayoutInflater.from(this);
+        slideView = (SlideView) from.inflate(R.layout.layout_holder, null);
+        setContentView(slideView);
+        menuView = from.inflate(R.layout.menu_left, null);
+        contentView = from.inflate(R.layout.activity_layout, null);
+        tileImage1 = (ImageView) contentView.findViewById(R.id.img1_1);
+        tileImage2 = (ImageView) contentView.findViewById(R.id.img2);
+        tileImage3 = (ImageView) contentView.findViewById(R.id.img3);
+        tileImage4 = (ImageView) contentView.findViewById(R.id.img4);
+        tileImage5 = (ImageView) contentView.findViewById(R.id.img5);
+        tileImage6 = (ImageView) contentView.findViewById(R.id.img6);
+        tileImage7 = (ImageView) contentView.findViewById(R.id.img7);
+        tileImage8 = (ImageView) contentView.findViewById(R.id.img8);
+        tileImage9 = (ImageView) contentView.findViewById(R.id.img9);
+        tileImage10 = (ImageView) contentView.findViewById(R.id.img10);
+        tileImage11 = (ImageView) contentView.findViewById(R.id.img11);
+        tileImage12 = (ImageView) contentView.findViewById(R.id.img12);
+        menuItems = AppState.loadMenuItems();
+        Display defaultDisplay = appActivity.getWindowManager().getDefaultDisplay();
+        // The menu width is the screen width less menuRatio/540 of it, using integer division. On
+        // a 1080 px screen: 1080 * 130 / 540 = 260, so menuWidth = 820.
+        menuWidth = defaultDisplay.getWidth() - ((defaultDisplay.getWidth() * menuRatio) / 540);
+        menuList = (ListView) menuView.findViewById(R.id.list);
+        contentLayout = (RelativeLayout) contentView.findViewById(R.id.linearlay);
+        slideButton = (Button) contentView.findViewById(R.id.BtnSlide);
+        slideView.addPanels(new View[]{menuView, contentView}, 1, new ButtonWidthTracker(slideButton));
+        tileImage1.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                openCategory(0);
+            }
+        });
+        tileImage2.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                openCategory(1);
+            }
+        });
+        tileImage3.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                openCategory(2);
+            }
+        });
+        tileImage4.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                openCategory(3);
+            }
+        });
+        tileImage5.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                openCategory(4);
+            }
+        });
+        tileImage6.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                openCategory(5);
+            }
+        });
+        tileImage7.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                openCategory(6);
+            }
+        });
+        tileImage8.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                openCategory(7);
+            }
+        });
+        tileImage9.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                openCategory(8);
+            }
+        });
+        tileImage10.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                openCategory(9);
+            }
+        });
+        tileImage11.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                openCategory(10);
+            }
+        });
+        tileImage12.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                openCategory(11);
+            }
+        });
+    }
+
+    @SuppressLint({"NewApi"})
+    @TargetApi(9)
+    private void stopAlarmPlayback() {
+        // The thread policy is relaxed for the calling thread before the player is touched. The
+        // stop itself then runs on a new thread.
+        if (Build.VERSION.SDK_INT >= 9) {
+            StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
+        }
+        try {
+            new Thread() {
+                public void run() {
+                    MediaPlayer player = AlarmService.mediaPlayer;
+                    // The static player may be null when no alarm has played. The null and
+                    // isPlaying checks keep stop from being called in that state.
+                    if (player != null && player.isPlaying()) {
+                        AlarmService.mediaPlayer.stop();
+                    }
+                }
+            }.start();
+        } catch (Exception e) {
+            e.printStackTrace();
+            Log.e("MainActivityException", "" + e.getMessage());
+        }
+    }
+
+    private void requestAllFilesAccess() {
+        if (Build.VERSION.SDK_INT >= 30) {
+            try {
+                // On Android 11+ this opens the per-app all-files settings screen. The result
+                // comes back through startActivityForResult with code 11, not through
+                // onRequestPermissionsResult.
+                Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
+                intent.addCategory("android.intent.category.DEFAULT");
+                intent.setData(Uri.parse(String.format("package:%s", new Object[]{getApplicationContext().getPackageName()})));
+                startActivityForResult(intent, 11);
+            } catch (Exception e) {
+                // If the per-app screen cannot be opened, the general all-files access list is
+                // shown instead, with the same request code.
+                Intent intent2 = new Intent();
+                intent2.setAction(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION);
+                startActivityForResult(intent2, 11);
+            }
+        } else {
+            // Below Android 11 no settings screen is needed, and categories load at once.
+            loadCategories();
+        }
+    }
+
+    private void setListeners() {
+        // menuList, slideButton and contentLayout are assigned in initViews, so this must run
+        // after it.
+        menuList.setOnItemClickListener(this);
+        // Button and layout get separate listeners, so each keeps its own menuOpen flag. A tap on
+        // one does not update the other's state.
+        slideButton.setOnClickListener(new SlideToggleListener(slideView, menuView));
+        contentLayout.setOnClickListener(new SlideToggleListener(slideView, menuView));
+    }
+
+    @SuppressLint({"NewApi"})
+    public void menuClick(View view) {
+    }
+
+    @Override
+    protected void n() {
+        super.n();
+        // This uses menuList and menuItems from initViews. Both must be set before this runs, or
+        // the adapter call fails on a null list.
+        menuAdapter = new MenuAdapter(this, R.layout.custom_menuleft_row, menuItems);
+        menuList.setDividerHeight(1);
+        menuList.setAdapter(menuAdapter);
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        overridePendingTransition(R.anim.lefttoright, R.anim.righttoleft);
+    }
+
+    public void onBackPressed() {
+        super.onBackPressed();
+        try {
+            finish();
+        } catch (Exception e) {
+        }
+    }
+
+    @SuppressLint({"NewApi"})
+    @TargetApi(9)
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activityRef = this;
+        AppState.activityName = "MainActivity";
+        appActivity = this;
+        // The instance is not kept. Only the constructor's effect is used.
+        new PrayerDatabase(appActivity);
+        dataManager = new FavoriteDatabase(appActivity);
+        appActivity.getSharedPreferences("LastSyncDate", 0);
+        stopAlarmPlayback();
+        // initViews must come before setListeners and before the permission branch. Both use views
+        // and fields it assigns.
+        initViews();
+        setListeners();
+        readScreenSize();
+        // With all three granted, Android 11+ still goes through requestAllFilesAccess, which
+        // opens settings before anything loads. Older versions load directly.
+        if (c.e.e.a.a(activityRef, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && c.e.e.a.a(activityRef, "android.permission.READ_EXTERNAL_STORAGE") == 0 && c.e.e.a.a(activityRef, "android.permission.MANAGE_EXTERNAL_STORAGE") == 0) {
+            if (Build.VERSION.SDK_INT >= 30) {
+                requestAllFilesAccess();
+            } else {
+                loadCategories();
+            }
+        } else {
+            // Request code 10 is the one onRequestPermissionsResult handles for this prompt.
+            ActivityCompat.requestPermissions(activityRef, permissions, 10);
+        }
+    }
+
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (parent == menuList) {
+            scrollToLeft = true;
+            slideMenu(slideView, menuView);
+            // Each entry starts its screen only when AppState.activityName differs from the
+            // target. Choosing position 0 here does nothing, since onCreate and onResume set the
+            // name to "MainActivity".
+            if (position == 0) {
+                if (!AppState.activityName.equals("MainActivity")) {
+                    Intent intent = new Intent(this, MainActivity.class);
+                    intent.setFlags(67108864);
+                    startActivity(intent);
+                }
+            } else if (1 == position) {
+                if (!AppState.activityName.equals("FavoriteActivity")) {
+                    Intent intent2 = new Intent(this, FavoriteActivity.class);
+                    intent2.setFlags(67108864);
+                    startActivityForResult(intent2, 500);
+                    overridePendingTransition(R.anim.lefttoright, R.anim.righttoleft);
+                }
+            } else if (2 == position) {
+                if (!AppState.activityName.equals("RosaryActivity")) {
+                    try {
+                        Intent intent3 = new Intent(this, RosaryActivity.class);
+                        intent3.setFlags(67108864);
+                        startActivityForResult(intent3, 500);
+                        overridePendingTransition(R.anim.lefttoright, R.anim.righttoleft);
+                    } catch (Exception e) {
+                        System.out.print("" + e);
+                    }
+                }
+            } else if (3 == position) {
+                if (!AppState.activityName.equals("FetchedListActivity")) {
+                    Intent intent4 = new Intent(this, FetchedListActivity.class);
+                    intent4.setFlags(67108864);
+                    startActivityForResult(intent4, 500);
+                    overridePendingTransition(R.anim.lefttoright, R.anim.righttoleft);
+                }
+            } else if (4 == position) {
+                if (!AppState.activityName.equals("AlarmActivity")) {
+                    Intent intent5 = new Intent(this, AlarmActivity.class);
+                    intent5.setFlags(67108864);
+                    startActivityForResult(intent5, 500);
+                    overridePendingTransition(R.anim.lefttoright, R.anim.righttoleft);
+                }
+            } else if (5 == position && !AppState.activityName.equals("SettingsActivity")) {
+                Intent intent6 = new Intent(this, SettingsActivity.class);
+                intent6.setFlags(67108864);
+                startActivityForResult(intent6, 500);
+                overridePendingTransition(R.anim.lefttoright, R.anim.righttoleft);
+            }
+        }
+    }
+
+    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        boolean writeAccepted;
+        boolean readExternalAccepted;
+        switch (i) {
+            case 10:
+                if (iArr.length > 0) {
+                    writeAccepted = iArr[0] == 0;
+                    readExternalAccepted = iArr[1] == 0;
+                    // Only the first two results are checked. MANAGE_EXTERNAL_STORAGE is not
+                    // required here for categories to load.
+                    if (writeAccepted && readExternalAccepted) {
+                        loadCategories();
+                    } else if (Build.VERSION.SDK_INT >= 23) {
+                        // Each rationale dialog asks again for the same permission set with code
+                        // 10. Returning skips the Android 11+ check below until that second answer
+                        // arrives.
+                        if (shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE")) {
+                            showPermissionDialog(getString(R.string.txt_permissions), new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog, int which) {
+                                    ActivityCompat.requestPermissions(activityRef, strArr, 10);
+                                }
+                            });
+                            return;
+                        }
+                        if (shouldShowRequestPermissionRationale("android.permission.READ_EXTERNAL_STORAGE")) {
+                            showPermissionDialog(getString(R.string.txt_permissions), new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog, int which) {
+                                    ActivityCompat.requestPermissions(activityRef, strArr, 10);
+                                }
+                            });
+                            return;
+                        } else if (shouldShowRequestPermissionRationale("android.permission.MANAGE_EXTERNAL_STORAGE")) {
+                            showPermissionDialog(getString(R.string.txt_permissions), new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog, int which) {
+                                    ActivityCompat.requestPermissions(activityRef, strArr, 10);
+                                }
+                            });
+                            return;
+                        } else if (shouldShowRequestPermissionRationale("android.permission.CAMERA")) {
+                            showPermissionDialog(getString(R.string.txt_permissions), new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog, int which) {
+                                    ActivityCompat.requestPermissions(activityRef, strArr, 10);
+                                }
+                            });
+                            return;
+                        }
+                    }
+                }
+                break;
+            case 11:
+                break;
+            // Unknown request codes are ignored, and neither loading nor the storage check runs.
+            default:
+                return;
+        }
+        // Both request codes end with the all-files access check on Android 11+.
+        if (Build.VERSION.SDK_INT >= 30) {
+            if (Environment.isExternalStorageManager()) {
+                loadCategories();
+                return;
+            }
+            // 0 is Toast.LENGTH_SHORT. The settings screen is reopened at once, so this repeats
+            // until all-files access is granted.
+            Toast.makeText(this, "Allow permission for storage access!", 0).show();
+            requestAllFilesAccess();
+        }
+    }
+
+    protected void onResume() {
+        super.onResume();
+        // Resetting the name on return lets the menu's same-screen check in onItemClick see this
+        // activity again.
+        AppState.activityName = "MainActivity";
+    }
+
+    public void loadCategories() {
+
+        // addAll appends, so each call adds the records again. Tile indices then refer to the
+        // combined list.
+        categories.addAll(dataManager.getAllRecords());
+
+        // Downloads start only after the records are loaded. Every call clears and refetches all
+        // PDF folders.
+        downloadPdfFolders();
+
+    }
+
+    /**
+     * Shifts the first panel left by the slide button's width, so that part of the content stays
+     * on screen when the menu is open.
+     */
+    class ButtonWidthTracker implements SlideView.LayoutCallback {
+        int buttonWidth;
+        View button;
+
+        public ButtonWidthTracker(View btn) {
+            this.button = btn;
+        }
+
+        @Override
+        public void computeLayout(int whichScreen, int position, int which, int[] offsets) {
+            // offsets[0] and offsets[1] are always overwritten. Only screen 0 gets the
+            // button-width shift.
+            offsets[0] = position;
+            offsets[1] = which;
+            if (whichScreen == 0) {
+                offsets[0] = position - this.buttonWidth;
+            }
+        }
+
+        @Override
+        public void onGlobalLayout() {
+            // buttonWidth stays 0 until the first layout pass, so computeLayout makes no shift
+            // before then.
+            this.buttonWidth = this.button.getMeasuredWidth();
+            System.out.println("btnWidth=" + this.buttonWidth);
+        }
+    }
+
+    private class SlideToggleListener implements View.OnClickListener {
+        boolean menuOpen = false;
+        SlideView slideView;
+        View menuView;
+
+        @SuppressLint({"NewApi"})
+        public SlideToggleListener(SlideView sv, View btn) {
+            this.slideView = sv;
+            this.menuView = btn;
+        }
+
+        public void onClick(View v) {
+            // When the menu is open, this measured width is the scroll target. When it is closed,
+            // the target is replaced below by the activity's computed menuWidth.
+            int menuWidth = this.menuView.getMeasuredWidth();
+            this.menuView.setVisibility(0);
+            if (!this.menuOpen) {
+                menuWidth = MainActivity.this.menuWidth;
+                Log.d("===slide==", "Scroll to right");
+                Log.d("===clicked==", "clicked");
+            }
+            this.slideView.smoothScrollTo(menuWidth, 0);
+            // The flag flips on every tap, so taps alternate between the two targets.
+            this.menuOpen = !this.menuOpen;
+        }
+    }
+}
