@@ -34,7 +34,7 @@ public class AssetDatabaseHelper extends SQLiteOpenHelper
         super(context, DB_NAME, null, DB_VERSION);
         new ArrayList<>();
          this.context = context;
-        path = "/data/data/"+ context.getPackageName() +"/databases/";
+        path = context.getApplicationInfo().dataDir + "/databases/";
         
         initialize();
     }

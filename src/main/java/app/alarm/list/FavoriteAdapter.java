@@ -10,7 +10,7 @@ import com.CyraNia.activities.R;
 
 import java.util.List;
 
-import app.alarm.favorites.FavoriteDatabase;
+import app.alarm.db.FavoriteDatabase;
 import app.alarm.model.PrayerRecord;
 
 /**
@@ -65,7 +65,7 @@ public class FavoriteAdapter extends BaseAdapter {
         
         final PrayerRecord favorite = favorites.get(position);
         final String title = favorite.getTitle();
-        String selectedFile = favorite.getSelectedFile();
+        String selectedFile = favorite.getFileName();
         System.out.println("minvocationindex>>>>"+selectedFile);
         holder.titleView.setText(title);
         // Listeners are rebound each time, so a recycled row acts on its current record and title.

@@ -21,13 +21,13 @@ class FavoriteClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// Clicks are ignored while FavoriteActivity.itemsClickable is false.
-		if(FavoriteActivity.itemsClickable){
+		// Clicks are ignored while FavoriteActivity.listEnabled is false.
+		if(FavoriteActivity.listEnabled){
     		 Intent intent = new Intent(adapter.activity,ShowPdfActivity.class);
  	        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     		 intent.putExtra("catTitle", favorite.getTitle());
-    		 intent.putExtra("catIndex", favorite.getIndex());
-    		 intent.putExtra("catSelectedFile", favorite.getSelectedFile());
+    		 intent.putExtra("catIndex", favorite.getCategory());
+    		 intent.putExtra("catSelectedFile", favorite.getFileName());
     		 // Passed as the string "true", so the receiver must read it as a string extra.
     		 intent.putExtra("isFavoriteActivity", "true");
     	        // The result returns to the activity with request code 500.

@@ -19,10 +19,10 @@ class UnfavoriteConfirmListener implements
 		   	// The favorite is found by title, so a title must identify one record. The list is
 		   	// then reloaded from the database.
 		   	String _id =  parent.adapter.database.getIdByTitle(parent.title);
-        	parent.adapter.database.removeFavorite(_id);
+        	parent.adapter.database.removeFavourite(_id);
         	 
         
-		    parent.adapter.favorites = parent.adapter.database.getAllFavorites();
+		    parent.adapter.favorites = parent.adapter.database.getFavorites();
         	
 	    	 parent.adapter.notifyDataSetChanged();
 	           

@@ -18,7 +18,7 @@ class UnfavoriteLongClickListener implements View.OnLongClickListener {
 	@Override
 	public boolean onLongClick(View v) {
 		// No dialog is shown while items are not clickable.
-		if(FavoriteActivity.itemsClickable){
+		if(FavoriteActivity.listEnabled){
     		////////////// For unFavourite Item
     		final AlertDialog.Builder builder = new AlertDialog.Builder(adapter.activity);
         	builder.setTitle("Pray");

@@ -18,6 +18,15 @@ public class PrayerRecord
 	private String description;
 	private String startTime;
 	private String endTime;
+	private String number;
+	private String displayTitle;
+	private String folderPath;
+	private String fileName;
+	private String audioFlag;
+	private String audioUrl;
+	private String audioPath;
+	private String favouriteFlag;
+	private String shareLink;
 	
 	
 	public PrayerRecord() {}
@@ -146,5 +155,95 @@ public class PrayerRecord
 	public void  setReserved4(String val) 
 	{
 		// value is not stored
+	}
+	
+	public String getNumber() 
+	{
+		return number;
+	}
+	
+	public void  setNumber(String number) 
+	{
+		this .number = number;
+	}
+	
+	public String getDisplayTitle() 
+	{
+		return displayTitle;
+	}
+	
+	public void  setDisplayTitle(String displayTitle) 
+	{
+		this .displayTitle = displayTitle;
+	}
+	
+	public String getFolderPath() 
+	{
+		return folderPath;
+	}
+	
+	public void  setFolderPath(String folderPath) 
+	{
+		this .folderPath = folderPath;
+	}
+	
+	public String getFileName() 
+	{
+		return fileName;
+	}
+	
+	public void  setFileName(String fileName) 
+	{
+		this .fileName = fileName;
+	}
+	
+	public String getAudioFlag() 
+	{
+		return audioFlag;
+	}
+	
+	public void  setAudioFlag(String audioFlag) 
+	{
+		this .audioFlag = audioFlag;
+	}
+	
+	public String getAudioUrl() 
+	{
+		return audioUrl;
+	}
+	
+	public void  setAudioUrl(String audioUrl) 
+	{
+		this .audioUrl = audioUrl;
+	}
+	
+	public String getAudioPath() 
+	{
+		return audioPath;
+	}
+	
+	public void  setAudioPath(String audioPath) 
+	{
+		this .audioPath = audioPath;
+	}
+	
+	public String getFavouriteFlag() 
+	{
+		return favouriteFlag;
+	}
+	
+	public void  setFavouriteFlag(String favouriteFlag) 
+	{
+		this .favouriteFlag = favouriteFlag;
+	}
+	
+	public String getShareLink() 
+	{
+		return shareLink;
+	}
+	
+	public void  setShareLink(String shareLink) 
+	{
+		this .shareLink = shareLink;
 	}
 }

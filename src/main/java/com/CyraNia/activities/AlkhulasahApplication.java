@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.provider.Settings;
 
 import app.alarm.common.AppState;
-import app.alarm.core.AppInitializer;
+import app.alarm.db.PrayerDatabase;
 import d.b.a.x.n;
 
 import java.net.CookieHandler;
@@ -23,7 +23,7 @@ public class AlkhulasahApplication extends Application {
 		super.onCreate();
 		// Assigned first so the n.a call receives this instance.
 		instance = this;
-		new AppInitializer(getApplicationContext());
+		new PrayerDatabase(getApplicationContext());
 		n.a(instance);
 		// A null store selects the default in-memory store, and the policy accepts cookies from
 		// every host. As default handler it applies process-wide.

@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.h.a.k;
+import androidx.fragment.app.FragmentActivity;
 
 import app.alarm.list.FavoriteAdapter;
 import app.alarm.list.MenuAdapter;
@@ -34,7 +34,7 @@ import java.util.List;
 
 @SuppressLint("NewApi")
 @TargetApi(Build.VERSION_CODES.GINGERBREAD)
-public class FavoriteActivity extends k implements AdapterView.OnItemClickListener {
+public class FavoriteActivity extends FragmentActivity implements AdapterView.OnItemClickListener {
 
 	/**
 	 * Static, so every instance shares it. It is false while the menu is open and true after
@@ -143,7 +143,7 @@ public class FavoriteActivity extends k implements AdapterView.OnItemClickListen
 		Display display = getWindowManager().getDefaultDisplay();
 		// Open-menu scroll offset, e.g. width 1080 and slideMargin 90 give 1080 - 1080*90/540 =
 		// 1080 - 180 = 900. Multiplying first avoids losing precision in integer division.
-		slideOffset = display.getWidth() - display.getWidth() * MainActivity.slideMargin / 540;
+		slideOffset = display.getWidth() - display.getWidth() * MainActivity.menuRatio / 540;
 
 	}
 

@@ -24,7 +24,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.h.a.k;
+import androidx.fragment.app.FragmentActivity;
 
 import app.alarm.list.MenuAdapter;
 import app.alarm.model.PrayerRecord;
@@ -38,7 +38,7 @@ import app.alarm.common.AppState;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FetchedListActivity extends k implements AdapterView.OnItemClickListener, View.OnClickListener {
+public class FetchedListActivity extends FragmentActivity implements AdapterView.OnItemClickListener, View.OnClickListener {
 
 	/**
 	 * Static, so shared by all instances. A menu tap sets it and slideTo clears it.
@@ -181,7 +181,7 @@ public class FetchedListActivity extends k implements AdapterView.OnItemClickLis
 		Display display = getWindowManager().getDefaultDisplay();
 		// Open-menu scroll offset, e.g. width 720 and slideMargin 60 give 720 - 720*60/540 = 720 -
 		// 80 = 640. Multiplying before dividing keeps integer precision.
-		slideOffset = display.getWidth() - display.getWidth() * MainActivity.slideMargin / 540;
+		slideOffset = display.getWidth() - display.getWidth() * MainActivity.menuRatio / 540;
 
 		// Created before the first filter so the adapter always gets a list, even if filtering
 		// throws.
@@ -211,7 +211,7 @@ public class FetchedListActivity extends k implements AdapterView.OnItemClickLis
 		// entries and allTitles share indices, so allTitles.get(i) is the title of entries.get(i).
 		// Result-list clicks rely on this to map a tapped title back to its record.
 		database = new FavoriteDatabase(this);
-		entries = database.getAll();
+		entries = database.getAllRecords();
 		allTitles = new ArrayList<>();
 		for (int j = 0; j < entries.size(); j++) {
 			PrayerRecord listRecord = entries.get(j);
@@ -466,7 +466,7 @@ public class FetchedListActivity extends k implements AdapterView.OnItemClickLis
 			// tap.
 			listRecord = entries.get(selectedIndex);
 			title = listRecord.getTitle();
-			listRecord.getSelectedFile();
+			listRecord.getFileName();
 			intent = new Intent(FetchedListActivity.this,
 					ShowPdfActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -475,8 +475,8 @@ public class FetchedListActivity extends k implements AdapterView.OnItemClickLis
 			intent.putExtra("isFavoriteActivity", "false");
 			intent.putExtra("isFetchedListActivity", "true");
 			intent.putExtra("catTitle", listRecord.getTitle());
-			intent.putExtra("catIndex", listRecord.getCategoryIndex());
-			intent.putExtra("catSelectedFile", listRecord.getSelectedFile());
+			intent.putExtra("catIndex", listRecord.getCategory());
+			intent.putExtra("catSelectedFile", listRecord.getFileName());
 			startActivityForResult(intent, 500);
 		} else {
 			return;

@@ -26,13 +26,14 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
-import c.h.a.k;
+import androidx.fragment.app.FragmentActivity;
 
 import com.CyraNia.alarm.AlarmActivity;
 import com.CyraNia.services.AlarmService;
 
-import app.alarm.data.FavoriteDatabase;
+import app.alarm.db.FavoriteDatabase;
 import app.alarm.common.AppState;
 import app.alarm.list.MenuAdapter;
 import app.alarm.model.PrayerRecord;
@@ -44,7 +45,7 @@ import app.files.download.Downloader;
 import java.io.File;
 import java.util.ArrayList;
 
-public class MainActivity extends k implements AdapterView.OnItemClickListener {
+public class MainActivity extends FragmentActivity implements AdapterView.OnItemClickListener {
     private static boolean scrollToLeft = false;
     public static String categoryIndex;
     public static String categoryTitle;
@@ -79,10 +80,10 @@ public class MainActivity extends k implements AdapterView.OnItemClickListener {
 
     private void showPermissionDialog(String title, DialogInterface.OnClickListener okListener) {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(activityRef);
-        alertDialog.g(title);
-        alertDialog.i(getString(R.string.txt_ok), okListener);
-        alertDialog.d(false);
-        alertDialog.a().show();
+        alertDialog.setMessage(title);
+        alertDialog.setPositiveButton(getString(R.string.txt_ok), okListener);
+        alertDialog.setCancelable(false);
+        alertDialog.create().show();
     }
 
     private void openCategory(int i) {
@@ -91,7 +92,7 @@ public class MainActivity extends k implements AdapterView.OnItemClickListener {
         PrayerRecord prayerRecord = categories.get(i);
         // These statics stay set after the activity starts, so they can be read from outside this
         // instance.
-        categoryIndex = prayerRecord.getCategoryIndex();
+        categoryIndex = prayerRecord.getCategory();
         categoryTitle = prayerRecord.getTitle();
         // Example: with 12 categories and a record number of "3", this is (12 - 1) - (3 - 1) = 9,
         // so record numbers are counted from the end of the list. A number that is not an integer
@@ -178,7 +179,7 @@ public class MainActivity extends k implements AdapterView.OnItemClickListener {
         tileImage10 = (ImageView) contentView.findViewById(R.id.img10);
         tileImage11 = (ImageView) contentView.findViewById(R.id.img11);
         tileImage12 = (ImageView) contentView.findViewById(R.id.img12);
-        menuItems = AppState.loadMenuItems();
+        menuItems = AppState.getMenuItems();
         Display defaultDisplay = appActivity.getWindowManager().getDefaultDisplay();
         // The menu width is the screen width less menuRatio/540 of it, using integer division. On
         // a 1080 px screen: 1080 * 130 / 540 = 260, so menuWidth = 820.
@@ -312,8 +313,8 @@ public class MainActivity extends k implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    protected void n() {
-        super.n();
+    protected void onResumeFragments() {
+        super.onResumeFragments();
         // This uses menuList and menuItems from initViews. Both must be set before this runs, or
         // the adapter call fails on a null list.
         menuAdapter = new MenuAdapter(this, R.layout.custom_menuleft_row, menuItems);
@@ -339,7 +340,7 @@ public class MainActivity extends k implements AdapterView.OnItemClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activityRef = this;
-        AppState.activityName = "MainActivity";
+        AppState.currentActivity = "MainActivity";
         appActivity = this;
         // The instance is not kept. Only the constructor's effect is used.
         new PrayerDatabase(appActivity);
@@ -353,7 +354,7 @@ public class MainActivity extends k implements AdapterView.OnItemClickListener {
         readScreenSize();
         // With all three granted, Android 11+ still goes through requestAllFilesAccess, which
         // opens settings before anything loads. Older versions load directly.
-        if (c.e.e.a.a(activityRef, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && c.e.e.a.a(activityRef, "android.permission.READ_EXTERNAL_STORAGE") == 0 && c.e.e.a.a(activityRef, "android.permission.MANAGE_EXTERNAL_STORAGE") == 0) {
+        if (ContextCompat.checkSelfPermission(activityRef, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(activityRef, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(activityRef, "android.permission.MANAGE_EXTERNAL_STORAGE") == 0) {
             if (Build.VERSION.SDK_INT >= 30) {
                 requestAllFilesAccess();
             } else {
@@ -369,24 +370,24 @@ public class MainActivity extends k implements AdapterView.OnItemClickListener {
         if (parent == menuList) {
             scrollToLeft = true;
             slideMenu(slideView, menuView);
-            // Each entry starts its screen only when AppState.activityName differs from the
+            // Each entry starts its screen only when AppState.currentActivity differs from the
             // target. Choosing position 0 here does nothing, since onCreate and onResume set the
             // name to "MainActivity".
             if (position == 0) {
-                if (!AppState.activityName.equals("MainActivity")) {
+                if (!AppState.currentActivity.equals("MainActivity")) {
                     Intent intent = new Intent(this, MainActivity.class);
                     intent.setFlags(67108864);
                     startActivity(intent);
                 }
             } else if (1 == position) {
-                if (!AppState.activityName.equals("FavoriteActivity")) {
+                if (!AppState.currentActivity.equals("FavoriteActivity")) {
                     Intent intent2 = new Intent(this, FavoriteActivity.class);
                     intent2.setFlags(67108864);
                     startActivityForResult(intent2, 500);
                     overridePendingTransition(R.anim.lefttoright, R.anim.righttoleft);
                 }
             } else if (2 == position) {
-                if (!AppState.activityName.equals("RosaryActivity")) {
+                if (!AppState.currentActivity.equals("RosaryActivity")) {
                     try {
                         Intent intent3 = new Intent(this, RosaryActivity.class);
                         intent3.setFlags(67108864);
@@ -397,20 +398,20 @@ public class MainActivity extends k implements AdapterView.OnItemClickListener {
                     }
                 }
             } else if (3 == position) {
-                if (!AppState.activityName.equals("FetchedListActivity")) {
+                if (!AppState.currentActivity.equals("FetchedListActivity")) {
                     Intent intent4 = new Intent(this, FetchedListActivity.class);
                     intent4.setFlags(67108864);
                     startActivityForResult(intent4, 500);
                     overridePendingTransition(R.anim.lefttoright, R.anim.righttoleft);
                 }
             } else if (4 == position) {
-                if (!AppState.activityName.equals("AlarmActivity")) {
+                if (!AppState.currentActivity.equals("AlarmActivity")) {
                     Intent intent5 = new Intent(this, AlarmActivity.class);
                     intent5.setFlags(67108864);
                     startActivityForResult(intent5, 500);
                     overridePendingTransition(R.anim.lefttoright, R.anim.righttoleft);
                 }
-            } else if (5 == position && !AppState.activityName.equals("SettingsActivity")) {
+            } else if (5 == position && !AppState.currentActivity.equals("SettingsActivity")) {
                 Intent intent6 = new Intent(this, SettingsActivity.class);
                 intent6.setFlags(67108864);
                 startActivityForResult(intent6, 500);
@@ -491,7 +492,7 @@ public class MainActivity extends k implements AdapterView.OnItemClickListener {
         super.onResume();
         // Resetting the name on return lets the menu's same-screen check in onItemClick see this
         // activity again.
-        AppState.activityName = "MainActivity";
+        AppState.currentActivity = "MainActivity";
     }
 
     public void loadCategories() {

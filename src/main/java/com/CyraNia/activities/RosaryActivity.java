@@ -31,7 +31,7 @@ import app.alarm.common.AppState;
 import app.alarm.list.MenuAdapter;
 import app.alarm.model.TextHolder;
 
-import c.h.a.k;
+import androidx.fragment.app.FragmentActivity;
 
 import com.CyraNia.alarm.AlarmActivity;
 
@@ -42,7 +42,7 @@ import java.util.ArrayList;
  * total counts are kept in the "Mydata" preferences.
  */
 @SuppressLint("NewApi")
-public class RosaryActivity extends k implements View.OnTouchListener,
+public class RosaryActivity extends FragmentActivity implements View.OnTouchListener,
 		AdapterView.OnItemClickListener {
 	private SlideView slideView;
 	private ArrayList<TextHolder> menuItems;
@@ -85,7 +85,7 @@ public class RosaryActivity extends k implements View.OnTouchListener,
 		Display display = getWindowManager().getDefaultDisplay();
 		// Integer arithmetic, so the multiply comes before the divide. With width 1080 and a ratio
 		// of 270: 1080 - 1080*270/540 = 540.
-		menuScrollOffset = display.getWidth() - display.getWidth() * MainActivity.menuWidthRatio / 540;
+		menuScrollOffset = display.getWidth() - display.getWidth() * MainActivity.menuRatio / 540;
 		LayoutInflater inflator = LayoutInflater.from(this);
         
 		mainView = inflator.inflate(R.layout.activity_rosary, null);
@@ -311,7 +311,7 @@ public class RosaryActivity extends k implements View.OnTouchListener,
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AppState.currentScreen = "RosaryActivity";
+		AppState.currentActivity = "RosaryActivity";
 		permitAllThreadPolicy();
 		initViews();
 		// Listeners need the views built by initViews, so this order must stay.
@@ -328,7 +328,7 @@ public class RosaryActivity extends k implements View.OnTouchListener,
 		// Positions 0 to 5 map to fixed screens, so the order of AppState.getMenuItems must match.
 		// A tap on the screen already shown starts nothing.
 		if (1 == pos) {
-			if (!AppState.currentScreen.equals("FavoriteActivity")) {
+			if (!AppState.currentActivity.equals("FavoriteActivity")) {
 				Intent intent = new Intent(this, FavoriteActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				// Every screen uses request code 550. onActivityResult only replays the
@@ -341,7 +341,7 @@ public class RosaryActivity extends k implements View.OnTouchListener,
 		}
 
 		if (0 == pos) {
-			if (!AppState.currentScreen.equals("MainActivity")) {
+			if (!AppState.currentActivity.equals("MainActivity")) {
 				Intent intent = new Intent(this, MainActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivityForResult(intent, 550);
@@ -351,7 +351,7 @@ public class RosaryActivity extends k implements View.OnTouchListener,
 			}
 		}
 		if (5 == pos) {
-			if (!AppState.currentScreen.equals("SettingsActivity")) {
+			if (!AppState.currentActivity.equals("SettingsActivity")) {
 				Intent intentSettings = new Intent(this, SettingsActivity.class);
 				intentSettings.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivityForResult(intentSettings, 550);
@@ -361,7 +361,7 @@ public class RosaryActivity extends k implements View.OnTouchListener,
 			}
 		}
 		if (2 == pos) {
-			if (!AppState.currentScreen.equals("RosaryActivity")) {
+			if (!AppState.currentActivity.equals("RosaryActivity")) {
 				Intent intentSettings = new Intent(this, RosaryActivity.class);
 				intentSettings.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivityForResult(intentSettings, 550);
@@ -371,7 +371,7 @@ public class RosaryActivity extends k implements View.OnTouchListener,
 			}
 		}
 		if (4 == pos) {
-			if (!AppState.currentScreen.equals("AlarmActivity")) {
+			if (!AppState.currentActivity.equals("AlarmActivity")) {
 				Intent intentSettings = new Intent(this, AlarmActivity.class);
 				intentSettings.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivityForResult(intentSettings, 550);
@@ -382,7 +382,7 @@ public class RosaryActivity extends k implements View.OnTouchListener,
 		}
 
 		if (3 == pos) {
-			if (!AppState.currentScreen.equals("FetchedListActivity")) {
+			if (!AppState.currentActivity.equals("FetchedListActivity")) {
 				Intent intentSettings = new Intent(this,
 						FetchedListActivity.class);
 				intentSettings.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -398,7 +398,7 @@ public class RosaryActivity extends k implements View.OnTouchListener,
 	@Override
 	protected void onResume() {
 		super.onResume();
-		AppState.currentScreen = "RosaryActivity";
+		AppState.currentActivity = "RosaryActivity";
 		try {
 			// Resets the state the menu may have left disabled and rebuilds the beads from
 			// scratch. Any failure is printed and otherwise ignored.
@@ -541,21 +541,19 @@ public class RosaryActivity extends k implements View.OnTouchListener,
 	}
 	
 	// after the bead has dropped, a new bead is added on top
-	private final Handler h = new Handler(new Handler.Callback() {
+	private final Handler h = new Handler(new RosaryHelper());
+
+	class RosaryHelper implements Handler.Callback {
+		final RosaryActivity activity = RosaryActivity.this;
 
         @Override
         public boolean handleMessage(Message msg) {
             // Only message 3 rebuilds the column; other codes are consumed and ignored.
             if (msg.what == 3)
-                    RosaryActivity.this.runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                animateBeads();
-                            }
-                    });
+                    RosaryActivity.this.runOnUiThread(new RosaryRunnable(this));
             return true;
     }
-});
+}
 	
 	public void advanceCount() {
 		currentCount++;

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.alarm.data.FavoriteDatabase;
+import app.alarm.db.FavoriteDatabase;
 import app.alarm.model.PrayerRecord;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class SelectedFetchedList extends Activity implements
 
 	public void loadList() {
 		FavoriteDatabase db = new FavoriteDatabase(this);
-		fetchedItems = db.loadFavorites();
+		fetchedItems = db.getAllRecords();
 	
 		// files holds the display titles shown in the rows. files1 and files2 hold plain titles,
 		// and files2 is reversed below.

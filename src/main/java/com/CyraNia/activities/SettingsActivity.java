@@ -23,7 +23,7 @@ import com.CyraNia.alarm.AlarmActivity;
 
 import app.alarm.list.MenuAdapter;
 
-import app.alarm.data.AppState;
+import app.alarm.common.AppState;
 
 import app.alarm.model.TextHolder;
 
@@ -60,7 +60,7 @@ public class SettingsActivity extends BaseActivity implements
 		// Menu scroll target is the display width minus a margin scaled by menuMargin/540;
 		// multiplying before dividing keeps integer precision. For example, width 1080 and
 		// menuMargin 54 give 1080 - 108 = 972.
-		menuWidth = display.getWidth()-((display.getWidth()*MainActivity.menuMargin)/540);
+		menuWidth = display.getWidth()-((display.getWidth()*MainActivity.menuRatio)/540);
 
 		LayoutInflater factory = LayoutInflater.from(this);
 		// The content and menu are inflated with no parent; SlideView.addPanels later attaches

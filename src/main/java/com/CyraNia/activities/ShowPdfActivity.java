@@ -37,7 +37,7 @@ import android.widget.ToggleButton;
 
 import androidx.viewpager.widget.ViewPager;
 
-import c.h.a.k;
+import androidx.fragment.app.FragmentActivity;
 
 import com.CyraNia.alarm.AlarmActivity;
 import com.CyraNia.print.PrintMainActivity;
@@ -45,15 +45,17 @@ import com.github.barteksc.pdfviewer.PDFView;
 import com.github.barteksc.pdfviewer.r.f;
 
 import app.alarm.db.PrayerDatabase;
-import app.alarm.favorite.FavoriteDatabase;
+import app.alarm.db.FavoriteDatabase;
 import app.alarm.list.MenuAdapter;
 import app.alarm.list.PdfPagerAdapter;
 import app.alarm.model.PrayerRecord;
 import app.alarm.model.TextHolder;
-import app.alarm.network.NetworkChecker;
-import app.alarm.state.AppState;
+import app.alarm.common.AppState;
+import app.alarm.util.NetworkChecker;
 import app.alarm.state.DownloadHelper;
 import app.alarm.state.TimeFormatter;
+
+import org.apache.commons.io.FilenameUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -64,7 +66,7 @@ import me.relex.circleindicator.CircleIndicator;
 
 @SuppressLint("NewApi")
 @TargetApi(Build.VERSION_CODES.GINGERBREAD)
-public class ShowPdfActivity extends k implements MediaPlayer.OnCompletionListener, SeekBar.OnSeekBarChangeListener, AdapterView.OnItemClickListener, MediaPlayer.OnPreparedListener, com.github.barteksc.pdfviewer.r.d_2, f {
+public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnCompletionListener, SeekBar.OnSeekBarChangeListener, AdapterView.OnItemClickListener, MediaPlayer.OnPreparedListener, com.github.barteksc.pdfviewer.r.d_2, f {
 
     ListView contentList;
     /**
@@ -292,7 +294,7 @@ public class ShowPdfActivity extends k implements MediaPlayer.OnCompletionListen
         final Display display = getWindowManager().getDefaultDisplay();
         int deviceWidth = display.getWidth();
         // padding scaled from a 540px-wide reference layout
-        int allPadding = (deviceWidth * MainActivity.menuPadding) / 540;
+        int allPadding = (deviceWidth * MainActivity.menuRatio) / 540;
         slideWidth = deviceWidth - allPadding;
 
         contentList.setOnTouchListener(new SwipeHandler(activity) {
@@ -346,7 +348,7 @@ public class ShowPdfActivity extends k implements MediaPlayer.OnCompletionListen
             }
             else if(getIntent().hasExtra("isFetchedListActivity"))
             {
-                    fetchedItems = db.getFetchedRecords();
+                    fetchedItems = db.getAllRecords();
                     if(getIntent().getStringExtra("searchString").length()!=0)
                     {
                         // Matches are appended to pdfItems as it currently stands. An exception on
@@ -589,21 +591,21 @@ public class ShowPdfActivity extends k implements MediaPlayer.OnCompletionListen
             pager.setCurrentItem(reversedItems.size()-1);
 
         }
-        pager.b(new ViewPager.j() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void c(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
 
             @Override
-            public void b(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             // Maps the new pager position back to a pdfItems index, then reloads the PDF and the
             // item fields.
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 Log.e("TAG",""+position);
                 selectedIndex = pdfItems.size() -1- position;
                 Log.e("TAG fetchedIndexbtn",""+ String.valueOf(selectedIndex));
@@ -672,7 +674,8 @@ public class ShowPdfActivity extends k implements MediaPlayer.OnCompletionListen
             btn_print.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    startActivity(new Intent(ShowPdfActivity.this, PrintMainActivity.class));
+                    startActivity(new Intent(ShowPdfActivity.this, PrintMainActivity.class)
+                            .putExtra("pdfAsset", currentItem.getFolderPath() + "/" + currentItem.getFileName().trim() + ".pdf"));
                     dialog.dismiss();
                 }
             });
@@ -998,10 +1001,10 @@ public class ShowPdfActivity extends k implements MediaPlayer.OnCompletionListen
                 playSeekBar.setMax(100);
                 File sdPath = Environment.getExternalStorageDirectory();
                 // Removing "?dl=1" first means "a.mp3?dl=1" and "a.mp3" lead to the same name.
-                sdPath = new File(sdPath.getAbsolutePath() + "/" + getString(R.string.app_name) + "/" + e.a.a.a.a.a(currentItem.getAudioUrl().replace("?dl=1","")));
+                sdPath = new File(sdPath.getAbsolutePath() + "/" + getString(R.string.app_name) + "/" + FilenameUtils.getName(currentItem.getAudioUrl().replace("?dl=1","")));
                 if (!sdPath.exists()) {
                     sdPath = Environment.getExternalStorageDirectory();
-                    sdPath = new File(sdPath.getAbsolutePath() + "/" + Environment.DIRECTORY_DOWNLOADS + "/" + e.a.a.a.a.a(currentItem.getAudioUrl().replace("?dl=1","")));
+                    sdPath = new File(sdPath.getAbsolutePath() + "/" + Environment.DIRECTORY_DOWNLOADS + "/" + FilenameUtils.getName(currentItem.getAudioUrl().replace("?dl=1","")));
                     try
                     {
                         mediaPlayer = new MediaPlayer();
@@ -1076,7 +1079,7 @@ public class ShowPdfActivity extends k implements MediaPlayer.OnCompletionListen
                 }else {
                     // The same URL-derived name is used here as in startPlayback and volumeclick,
                     // so the download lands where playback looks for it.
-                    DownloadHelper.download(activity, currentItem.getAudioUrl(),e.a.a.a.a.a(currentItem.getAudioUrl().replace("?dl=1","")),currentItem.getFileName());
+                    DownloadHelper.download(activity, currentItem.getAudioUrl(),FilenameUtils.getName(currentItem.getAudioUrl().replace("?dl=1","")),currentItem.getFileName());
                 }
                 dialog.dismiss();
             }
@@ -1406,11 +1409,11 @@ public class ShowPdfActivity extends k implements MediaPlayer.OnCompletionListen
                 // The app-name folder is checked first and the Downloads folder second. Both use
                 // the same name built from the URL with "?dl=1" removed.
                 File sdPath = Environment.getExternalStorageDirectory();
-                sdPath = new File(sdPath.getAbsolutePath() + "/" + getString(R.string.app_name) + "/" + e.a.a.a.a.a(currentItem.getAudioUrl().replace("?dl=1","")));
+                sdPath = new File(sdPath.getAbsolutePath() + "/" + getString(R.string.app_name) + "/" + FilenameUtils.getName(currentItem.getAudioUrl().replace("?dl=1","")));
                 File sdfile = new File(sdPath.getPath());
                 if (!sdfile.exists()) {
                     sdPath = Environment.getExternalStorageDirectory();
-                    sdPath = new File(sdPath.getAbsolutePath() + "/" + Environment.DIRECTORY_DOWNLOADS + "/" + e.a.a.a.a.a(currentItem.getAudioUrl().replace("?dl=1","")));
+                    sdPath = new File(sdPath.getAbsolutePath() + "/" + Environment.DIRECTORY_DOWNLOADS + "/" + FilenameUtils.getName(currentItem.getAudioUrl().replace("?dl=1","")));
                     sdfile = new File(sdPath.getPath());
                 }
                     if(sdfile.exists())
@@ -1577,8 +1580,8 @@ public class ShowPdfActivity extends k implements MediaPlayer.OnCompletionListen
     }
 
     @Override
-    protected void n() {
-        super.n();
+    protected void onResumeFragments() {
+        super.onResumeFragments();
         // After the superclass step, interaction is re-enabled, undoing the disabled state left by
         // an open slide menu.
         interactionEnabled = true;

@@ -16,7 +16,7 @@ import android.widget.TimePicker;
 
 import androidx.core.content.ContextCompat;
 
-import c.h.a.k;
+import androidx.fragment.app.FragmentActivity;
 
 import com.CyraNia.activities.R;
 import com.CyraNia.services.AlarmService;
@@ -36,7 +36,7 @@ import java.util.List;
  * Screen for adding or editing one alarm's time and repeat type. It writes the row through
  * AlarmDataSource and schedules AlarmService through AlarmManager to repeat daily.
  */
-public class AlaramDetailsActivity extends k{
+public class AlaramDetailsActivity extends FragmentActivity{
 
 	Calendar calendar = Calendar.getInstance();
 	/**

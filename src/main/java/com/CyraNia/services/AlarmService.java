@@ -18,7 +18,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.core.app.m;
+import androidx.core.app.NotificationCompat;
 
 import com.CyraNia.activities.MainActivity;
 import com.CyraNia.activities.R;
@@ -73,7 +73,7 @@ public class AlarmService extends Service {
     }
     public void showAlarmNotification() {
     	
-    	m.b_2 builder = new m.b_2(getApplicationContext(),"CHANNAL");
+    	NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(),"CHANNAL");
   	     	  
         Intent launchActivityIntent = new Intent(getApplicationContext(), MainActivity.class);
         launchActivityIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
@@ -82,24 +82,24 @@ public class AlarmService extends Service {
         // FLAG_CANCEL_CURRENT replaces any earlier PendingIntent with the same request code.
         PendingIntent intent = PendingIntent.getActivity(getApplicationContext(), notificationId, launchActivityIntent, PendingIntent.FLAG_CANCEL_CURRENT);
                
-        m.a style = new m.a();
-        style.g("حان الآن وقت الأذكار");
-        style.h(getResources().getString(R.string.app_name));
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+        style.bigText("حان الآن وقت الأذكار");
+        style.setBigContentTitle(getResources().getString(R.string.app_name));
         
              
         
-        builder.k(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.ic_launcher));
+        builder.setLargeIcon(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.ic_launcher));
         
-        builder.m(getNotificationIcon());
-        builder.l(2);
-        builder.n(style);      
-        builder.e(true);
-        builder.i(getResources().getString(R.string.app_name));
-        builder.g(intent);
+        builder.setSmallIcon(getNotificationIcon());
+        builder.setPriority(2);
+        builder.setStyle(style);      
+        builder.setAutoCancel(true);
+        builder.setContentTitle(getResources().getString(R.string.app_name));
+        builder.setContentIntent(intent);
         
 
 
-            Notification notification = builder.a();
+            Notification notification = builder.build();
                       
             NotificationManager mNotificationManager =
                     (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -109,7 +109,7 @@ public class AlarmService extends Service {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel notificationChannel = new NotificationChannel("CHANNAL", "Notifications", NotificationManager.IMPORTANCE_DEFAULT);
 
-                builder.f("channelId");                
+                builder.setChannelId("channelId");                
                 
                 
                 mNotificationManager.createNotificationChannel(notificationChannel);

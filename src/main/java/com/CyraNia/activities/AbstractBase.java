@@ -1,7 +1,0 @@
-package com.CyraNia.activities;
-
-/**
- * Abstract type with no members.
- */
-abstract class AbstractBase {
-}
