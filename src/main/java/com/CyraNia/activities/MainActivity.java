@@ -497,9 +497,9 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
 
     public void loadCategories() {
 
-        // addAll appends, so each call adds the records again. Tile indices then refer to the
-        // combined list.
-        categories.addAll(dataManager.getAllRecords());
+        // Each call replaces the records, so tile indices refer to one copy of the list even when
+        // both the permission answer and the all-files access check load them.
+        categories = dataManager.getAllRecords();
 
         // Downloads start only after the records are loaded. Every call clears and refetches all
         // PDF folders.
