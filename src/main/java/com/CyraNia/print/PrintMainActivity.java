@@ -20,7 +20,7 @@ import java.io.InputStream;
 
 /**
  * Hands the PDF asset named by the "pdfAsset" extra, the one the viewer shows, to Android's print
- * framework, then closes.
+ * framework, and closes when the framework has finished with it.
  */
 public class PrintMainActivity extends Activity {
 
@@ -30,7 +30,6 @@ public class PrintMainActivity extends Activity {
 		PrintManager printManager = (PrintManager) getSystemService(PRINT_SERVICE);
 		printManager.print(getString(R.string.app_name),
 				new PdfDocumentAdapter(getIntent().getStringExtra("pdfAsset")), null);
-		finish();
 	}
 
 	/**
@@ -65,6 +64,11 @@ public class PrintMainActivity extends Activity {
 			} catch (IOException e) {
 				callback.onWriteFailed(e.getMessage());
 			}
+		}
+
+		@Override
+		public void onFinish() {
+			finish();
 		}
 	}
 }
