@@ -113,7 +113,7 @@ public class SelectedFetchedList extends Activity implements
 		// intent had none.
 		intent.putExtra("catTitle", getIntent().getStringExtra("catTitle"));
 		intent.putExtra("isSelectedFetchedList", "true");
-		intent.putExtra("catIndex", MainActivity.categoryIndex);
+		intent.putExtra("catIndex", fetchedItems.get(position).getCategory());
 		intent.putExtra("catSelectedIndex", String.valueOf(pos));
 		startActivityForResult(intent, 500);
 		overridePendingTransition(R.anim.lefttoright,
