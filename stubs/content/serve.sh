@@ -20,7 +20,7 @@ for L in A B C D E F G H I; do
         echo "serve.sh: missing folder $src" >&2
         exit 1
     fi
-    (cd "$src" && zip -q -X "$tmp/pdf/$L.zip" ./*.pdf)
+    (cd "$src" && python3 -m zipfile -c "$tmp/pdf/$L.zip" *.pdf)
 done
 
 # Three silent WAV files (about 1 second, 8 kHz, mono, 16-bit).
