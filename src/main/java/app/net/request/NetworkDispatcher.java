@@ -4,13 +4,13 @@ import java.util.concurrent.BlockingQueue;
 
 /**
  * Thread that takes requests from the network queue, performs them through the {@link Network},
- * has the request parse the answer and posts the response or error to the delivery.
+ * has the request parse the answer and posts the response or error to the delivery. Nothing is
+ * written back to the cache, which offers only lookups.
  */
 public class NetworkDispatcher extends Thread
 {
     private final BlockingQueue<Request<?>> queue;
     private final Network network;
-    private final Cache cache;
     private final ResponseDelivery delivery;
     private volatile boolean quit = false;
 
@@ -19,7 +19,6 @@ public class NetworkDispatcher extends Thread
     {
         this.queue = queue;
         this.network = network;
-        this.cache = cache;
         this.delivery = delivery;
     }
 
