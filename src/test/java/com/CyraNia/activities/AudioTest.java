@@ -23,7 +23,6 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -154,10 +153,7 @@ public class AudioTest {
     /** The viewer as the main screen's first tile opens it, after its 500 ms delayed setup. */
     static ShowPdfActivity viewerOnRecord1() {
         MainActivity main = TestScreens.mainScreen(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        Intent tile = TestScreens.clickTile(main, 0);
-        ShowPdfActivity viewer = Robolectric.buildActivity(ShowPdfActivity.class, tile).setup().get();
-        idle(600);
-        return viewer;
+        return TestScreens.viewer(TestScreens.clickTile(main, 0));
     }
 
     static boolean shown(Activity screen, int id) {

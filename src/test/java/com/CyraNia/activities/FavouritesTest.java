@@ -55,7 +55,7 @@ public class FavouritesTest {
 
     @Test
     public void recordsMarkedInTheViewerAreListed() {
-        ShowPdfActivity viewer = viewer(TestScreens.clickTile(TestScreens.mainScreen(new Intent()), 1));
+        ShowPdfActivity viewer = TestScreens.viewer(TestScreens.clickTile(TestScreens.mainScreen(new Intent()), 1));
         viewer.findViewById(R.id.imageViewfavourite).performClick();
         viewer.findViewById(R.id.relativebootem_left).performClick();
         viewer.findViewById(R.id.imageViewfavourite).performClick();
@@ -70,7 +70,7 @@ public class FavouritesTest {
 
     @Test
     public void theToggleOnAMarkedRecordUnmarksIt() {
-        ShowPdfActivity viewer = viewer(TestScreens.clickTile(TestScreens.mainScreen(new Intent()), 4));
+        ShowPdfActivity viewer = TestScreens.viewer(TestScreens.clickTile(TestScreens.mainScreen(new Intent()), 4));
         ToggleButton toggle = viewer.findViewById(R.id.imageViewfavourite);
         toggle.performClick();
         viewer.findViewById(R.id.relativebootem_left).performClick();
@@ -107,7 +107,7 @@ public class FavouritesTest {
         FavoriteActivity favourites = favouritesScreen();
         row(favourites, 1).performClick();
 
-        ShowPdfActivity viewer = viewer(shadowOf(favourites).getNextStartedActivity());
+        ShowPdfActivity viewer = TestScreens.viewer(shadowOf(favourites).getNextStartedActivity());
         assertEquals(title(11), ((TextView) viewer.findViewById(R.id.textView1)).getText().toString());
         assertTrue(((ToggleButton) viewer.findViewById(R.id.imageViewfavourite)).isChecked());
         // The viewer stands on record 11 of all the records: the next one is 12.
@@ -139,13 +139,6 @@ public class FavouritesTest {
         idle();
         shadowOf(favourites).clearNextStartedActivities();
         return favourites;
-    }
-
-    private static ShowPdfActivity viewer(Intent intent) {
-        assertEquals(ShowPdfActivity.class.getName(), intent.getComponent().getClassName());
-        ShowPdfActivity viewer = Robolectric.buildActivity(ShowPdfActivity.class, intent).setup().get();
-        idle();
-        return viewer;
     }
 
     /** Past the viewer's 500 ms delayed set-up. */

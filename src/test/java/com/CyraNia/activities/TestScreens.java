@@ -1,11 +1,14 @@
 package com.CyraNia.activities;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+
+import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,6 +32,14 @@ public class TestScreens {
         main.onRequestPermissionsResult(10, STORAGE, new int[] { 0, 0, 0 });
         shadowOf(Looper.getMainLooper()).idle();
         return main;
+    }
+
+    /** The viewer started by intent, past the 500 ms delayed set-up of its pager. */
+    static ShowPdfActivity viewer(Intent intent) {
+        assertEquals(ShowPdfActivity.class.getName(), intent.getComponent().getClassName());
+        ShowPdfActivity viewer = Robolectric.buildActivity(ShowPdfActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        return viewer;
     }
 
     /** Taps tile i (0 to 11) and returns the intent it started. */

@@ -111,7 +111,7 @@ public class ViewerTest {
         assertEquals(1, results.getAdapter().getCount());
         results.performItemClick(null, 0, 0);
 
-        ShowPdfActivity viewer = viewer(shadowOf(list).getNextStartedActivity());
+        ShowPdfActivity viewer = TestScreens.viewer(shadowOf(list).getNextStartedActivity());
         assertEquals(title(9), text(viewer, R.id.textView1));
         viewer.findViewById(R.id.relativebootem_left).performClick();
         assertEquals(title(10), text(viewer, R.id.textView1));
@@ -124,7 +124,7 @@ public class ViewerTest {
         FetchedListActivity search = Robolectric.buildActivity(FetchedListActivity.class,
                 menuRow(main.findViewById(R.id.list), 3)).setup().get();
         ((ListView) search.findViewById(R.id.listViewinvocation)).performItemClick(null, 0, 0);
-        ShowPdfActivity viewer = viewer(shadowOf(search).getNextStartedActivity());
+        ShowPdfActivity viewer = TestScreens.viewer(shadowOf(search).getNextStartedActivity());
 
         ArrayList<View> found = new ArrayList<>();
         viewer.getWindow().getDecorView().findViewsWithText(found, "الفهرس", View.FIND_VIEWS_WITH_TEXT);
@@ -136,7 +136,7 @@ public class ViewerTest {
         assertEquals(records.size(), rows.getAdapter().getCount());
         rows.performItemClick(null, 6, 6);
 
-        ShowPdfActivity opened = viewer(shadowOf(entries).getNextStartedActivity());
+        ShowPdfActivity opened = TestScreens.viewer(shadowOf(entries).getNextStartedActivity());
         assertEquals(title(7), text(opened, R.id.textView1));
         opened.findViewById(R.id.relativebootem_right).performClick();
         assertEquals(title(6), text(opened, R.id.textView1));
@@ -148,14 +148,7 @@ public class ViewerTest {
 
     private ShowPdfActivity viewerFromTile(int n) {
         MainActivity main = TestScreens.mainScreen(new Intent());
-        return viewer(TestScreens.clickTile(main, n - 1));
-    }
-
-    private static ShowPdfActivity viewer(Intent intent) {
-        assertEquals(ShowPdfActivity.class.getName(), intent.getComponent().getClassName());
-        ShowPdfActivity viewer = Robolectric.buildActivity(ShowPdfActivity.class, intent).setup().get();
-        idle();
-        return viewer;
+        return TestScreens.viewer(TestScreens.clickTile(main, n - 1));
     }
 
     /** The viewer posts its pager set-up 500 ms after it starts. */
