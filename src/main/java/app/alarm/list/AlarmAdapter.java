@@ -91,7 +91,7 @@ public class AlarmAdapter extends BaseAdapter  {
        		   timeParts = time.split(":");
        		   // Afternoon hours are shown in 12-hour form
        		   if(si.getAmpm().equalsIgnoreCase("م")){
-       			   // Hours 13 to 24 lose 12: "15:45" shows as "3:45" and "24:05" as "12:05".
+       			   // Hours 13 to 23 lose 12: "15:45" shows as "3:45", and noon, "12:05", stays "12:05".
        			   if(timeParts[0].toString().equalsIgnoreCase("13")){
        				   holder.timeView.setText("1:"+timeParts[1].toString());
        			   } 
@@ -125,7 +125,7 @@ public class AlarmAdapter extends BaseAdapter  {
        			   if(timeParts[0].toString().equalsIgnoreCase("23")){
      				  holder.timeView.setText("11:"+timeParts[1].toString()); 
          		   }
-       			   if(timeParts[0].toString().equalsIgnoreCase("24")){
+       			   if(timeParts[0].toString().equalsIgnoreCase("12")){
      				  holder.timeView.setText("12:"+timeParts[1].toString()); 
          		   }
        		   }

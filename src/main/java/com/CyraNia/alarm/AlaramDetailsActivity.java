@@ -203,7 +203,7 @@ public class AlaramDetailsActivity extends FragmentActivity{
 			if (!TextUtils.isEmpty(timeText)) {
 
 				// PM times are stored in 24-hour form, so "14:30" shows as "2" here while the
-				// picker gets 14. "24" maps back to "12", mirroring saveclick.
+				// picker gets 14. Noon is stored as "12" and stays "12", mirroring saveclick.
 				String[] splitTime = timeText.split(" ");
 				String[] dt = splitTime[0].split(":");
 
@@ -256,7 +256,7 @@ public class AlaramDetailsActivity extends FragmentActivity{
 
 						displayHour = "11";
 					}
-					if(dt[0].toString().equalsIgnoreCase("24")){
+					if(dt[0].toString().equalsIgnoreCase("12")){
 
 						displayHour = "12";
 					}
@@ -467,7 +467,7 @@ public class AlaramDetailsActivity extends FragmentActivity{
 			// Example: picker 15:07 gives "15:07:00", formatted "3:07 PM", then "pm". Any marker
 			// other than "am" counts as PM. If parsing fails, amPmLabel keeps its earlier value.
 			String timeName = twoDigitFormat.format(hourOfDay) + ":" + twoDigitFormat.format(minuteOfHour)+":00";
-			SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm:ss");
+			SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
 			Date time = timeFormat.parse(timeName);
 			timeFormat = new SimpleDateFormat("h:mm a");
 			String stringTime = timeFormat.format(time);
@@ -551,7 +551,7 @@ public class AlaramDetailsActivity extends FragmentActivity{
 				}
 				if(dt[0].toString().equalsIgnoreCase("12")){
 
-					time24Value = "24:"+ dt[1].toString();
+					time24Value = "12:"+ dt[1].toString();
 				}
 
 				String[] timeData = time24Value.split(":");
@@ -624,7 +624,7 @@ public class AlaramDetailsActivity extends FragmentActivity{
 				}
 				if(dt[0].toString().equalsIgnoreCase("12")){
 
-					time24Value = "24:"+ dt[1].toString();
+					time24Value = "12:"+ dt[1].toString();
 				}
 
 				// The new row takes AlarmActivity.alarmId as its id, so that must be set before

@@ -153,6 +153,18 @@ public class AlarmTest {
         assertEquals(0, listView.getAdapter().getCount());
     }
 
+    @Test
+    public void noonAlarmIsStoredAndListedAsPmAndRingsAtNoon() {
+        ActivityController<AlarmActivity> list = openAlarmList();
+        addAlarm(list, 12, 5, -1);
+
+        AlarmItem row = storedAlarms().get(0);
+        assertEquals("12:05 م", row.getTime() + " " + row.getAmpm());
+        assertAt(12, 5, alarmManager().getNextScheduledAlarm());
+        View shown = row(list, 0);
+        assertEquals("12:05 م", text(shown, R.id.txttime) + " " + text(shown, R.id.txtampm));
+    }
+
     /** Waits (a few seconds at most) so that this minute and day last through the test. */
     private static Calendar startOfSafeMinute() throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10_000;
