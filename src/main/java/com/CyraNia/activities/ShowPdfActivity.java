@@ -423,6 +423,7 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
 
 
               setupPager();
+            loadPdf();
             updateCurrentItem();
                 }
             }, 500);

@@ -35,7 +35,8 @@ import app.alarm.model.PrayerRecord;
 
 /**
  * The viewer: opened from a tile, the search screen and the index list; moves by the arrow areas,
- * a swipe and the pager, with the page counter and bullets following; moves stop at the ends.
+ * a swipe and the pager, with the page counter and bullets following; moves stop at the ends;
+ * vertical swipes turn pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ViewerTest {
@@ -75,23 +76,24 @@ public class ViewerTest {
         assertEquals(View.GONE, last.findViewById(R.id.linearbootem_left).getVisibility());
         last.findViewById(R.id.relativebootem_left).performClick();
         assertEquals(title(12), text(last, R.id.textView1));
-        assertEquals("", text(last, R.id.txtNumberCount));
+        assertEquals("1 of " + pageCount(12), text(last, R.id.txtNumberCount));
 
         ShowPdfActivity first = viewerFromTile(1);
         assertEquals(View.GONE, first.findViewById(R.id.linearbootem_right).getVisibility());
         first.findViewById(R.id.relativebootem_right).performClick();
         assertEquals(title(1), text(first, R.id.textView1));
-        assertEquals("", text(first, R.id.txtNumberCount));
+        assertEquals("1 of " + pageCount(1), text(first, R.id.txtNumberCount));
     }
 
     @Test
     public void swipeAndPagerMoveToo() throws Exception {
         ShowPdfActivity viewer = viewerFromTile(5);
-        // A swipe to the left goes to the next record, one to the right to the previous one.
-        swipe(viewer.findViewById(R.id.listviewmain), 400, 100);
+        // A swipe to the left over the main area goes to the next record, one to the right to the
+        // previous one.
+        swipe(mainArea(viewer), 300, 100, 20, 100);
         assertEquals(title(6), text(viewer, R.id.textView1));
         assertEquals("1 of " + pageCount(6), text(viewer, R.id.txtNumberCount));
-        swipe(viewer.findViewById(R.id.listviewmain), 100, 400);
+        swipe(mainArea(viewer), 20, 100, 300, 100);
         assertEquals(title(5), text(viewer, R.id.textView1));
 
         ((ViewPager) viewer.findViewById(R.id.pager)).setCurrentItem(records.size() - 9);
@@ -99,6 +101,23 @@ public class ViewerTest {
         assertEquals(title(9), text(viewer, R.id.textView1));
         assertEquals("1 of " + pageCount(9), text(viewer, R.id.txtNumberCount));
         assertBullet(viewer, 9);
+    }
+
+    @Test
+    public void verticalSwipesTurnThePagesOfTheOpenedRecord() {
+        ShowPdfActivity viewer = viewerFromTile(2);
+        assertEquals("1 of 3", text(viewer, R.id.txtNumberCount));
+        for (String shown : new String[] { "2 of 3", "3 of 3", "3 of 3" }) {
+            swipe(mainArea(viewer), 150, 180, 150, 30);
+            assertEquals(shown, text(viewer, R.id.txtNumberCount));
+        }
+        swipe(mainArea(viewer), 150, 30, 150, 180);
+        assertEquals("2 of 3", text(viewer, R.id.txtNumberCount));
+
+        // The next record opens at the page reached.
+        viewer.findViewById(R.id.relativebootem_left).performClick();
+        assertEquals(title(3), text(viewer, R.id.textView1));
+        assertEquals("2 of 4", text(viewer, R.id.txtNumberCount));
     }
 
     @Test
@@ -161,11 +180,16 @@ public class ViewerTest {
         return shadowOf((android.app.Activity) menu.getContext()).getNextStartedActivity();
     }
 
-    private static void swipe(View list, float fromX, float toX) {
+    /** The frame that holds the PDF view over listviewmain. */
+    private static View mainArea(ShowPdfActivity viewer) {
+        return (View) viewer.findViewById(R.id.pdfView).getParent();
+    }
+
+    private static void swipe(View area, float fromX, float fromY, float toX, float toY) {
         long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 200, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 200, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, toX, 200, 0));
+        area.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        area.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, (fromY + toY) / 2, 0));
+        area.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, toX, toY, 0));
     }
 
     private String title(int n) {
