@@ -141,7 +141,7 @@ public class FavoriteActivity extends FragmentActivity implements AdapterView.On
 
 		@SuppressWarnings("deprecation")
 		Display display = getWindowManager().getDefaultDisplay();
-		// Open-menu scroll offset, e.g. width 1080 and slideMargin 90 give 1080 - 1080*90/540 =
+		// Open-menu scroll offset, e.g. width 1080 and menuRatio 90 give 1080 - 1080*90/540 =
 		// 1080 - 180 = 900. Multiplying first avoids losing precision in integer division.
 		slideOffset = display.getWidth() - display.getWidth() * MainActivity.menuRatio / 540;
 

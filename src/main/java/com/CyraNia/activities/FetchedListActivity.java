@@ -126,7 +126,7 @@ public class FetchedListActivity extends FragmentActivity implements AdapterView
 	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	private void setupStrictMode() {
 		// permitAll stops StrictMode from flagging main-thread disk work such as
-		// database.getAll().
+		// database.getAllRecords().
 		if (android.os.Build.VERSION.SDK_INT >= 9) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
@@ -179,7 +179,7 @@ public class FetchedListActivity extends FragmentActivity implements AdapterView
 
 		@SuppressWarnings("deprecation")
 		Display display = getWindowManager().getDefaultDisplay();
-		// Open-menu scroll offset, e.g. width 720 and slideMargin 60 give 720 - 720*60/540 = 720 -
+		// Open-menu scroll offset, e.g. width 720 and menuRatio 60 give 720 - 720*60/540 = 720 -
 		// 80 = 640. Multiplying before dividing keeps integer precision.
 		slideOffset = display.getWidth() - display.getWidth() * MainActivity.menuRatio / 540;
 

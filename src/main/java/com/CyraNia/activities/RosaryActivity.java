@@ -83,8 +83,8 @@ public class RosaryActivity extends FragmentActivity implements View.OnTouchList
 
 		@SuppressWarnings("deprecation")
 		Display display = getWindowManager().getDefaultDisplay();
-		// Integer arithmetic, so the multiply comes before the divide. With width 1080 and a ratio
-		// of 270: 1080 - 1080*270/540 = 540.
+		// Integer arithmetic, so the multiply comes before the divide. With width 1080 and a
+		// menuRatio of 130: 1080 - 1080*130/540 = 820.
 		menuScrollOffset = display.getWidth() - display.getWidth() * MainActivity.menuRatio / 540;
 		LayoutInflater inflator = LayoutInflater.from(this);
         

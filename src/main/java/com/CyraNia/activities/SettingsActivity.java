@@ -57,9 +57,9 @@ public class SettingsActivity extends BaseActivity implements
 		activity = this;
 		
 		Display display = getWindowManager().getDefaultDisplay();
-		// Menu scroll target is the display width minus a margin scaled by menuMargin/540;
+		// Menu scroll target is the display width minus a margin scaled by menuRatio/540;
 		// multiplying before dividing keeps integer precision. For example, width 1080 and
-		// menuMargin 54 give 1080 - 108 = 972.
+		// menuRatio 54 give 1080 - 108 = 972.
 		menuWidth = display.getWidth()-((display.getWidth()*MainActivity.menuRatio)/540);
 
 		LayoutInflater factory = LayoutInflater.from(this);
