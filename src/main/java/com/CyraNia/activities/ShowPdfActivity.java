@@ -628,9 +628,7 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
         // The path is the folder, a slash, the trimmed file name and ".pdf". For example, "docs"
         // and "Rosary " give "docs/Rosary.pdf".
         PDFView.b_2 configurator = pdfView.B(path + "/" + item.getFileName().trim() + ".pdf");
-        // currentPage holds the last page passed to this activity's f(int, int). Nothing resets it
-        // when the item changes.
-        configurator.f(currentPage);
+        configurator.f(0);
         configurator.i(true);
         configurator.n(false);
         configurator.k(this);

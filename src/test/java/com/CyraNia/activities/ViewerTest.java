@@ -114,10 +114,10 @@ public class ViewerTest {
         swipe(mainArea(viewer), 150, 30, 150, 180);
         assertEquals("2 of 3", text(viewer, R.id.txtNumberCount));
 
-        // The next record opens at the page reached.
+        // The next record opens at its first page.
         viewer.findViewById(R.id.relativebootem_left).performClick();
         assertEquals(title(3), text(viewer, R.id.textView1));
-        assertEquals("2 of 4", text(viewer, R.id.txtNumberCount));
+        assertEquals("1 of 4", text(viewer, R.id.txtNumberCount));
     }
 
     @Test
