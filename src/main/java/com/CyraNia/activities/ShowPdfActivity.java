@@ -101,7 +101,6 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
     private String shareText;
     private ImageView playButton;
     private ImageView volumeIcon;
-    private int currentPage;
     private TextView totalText;
     private TextView elapsedText;
     private TextView pageCounter;
@@ -1204,7 +1203,6 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
     };
     @Override
     public void f(int page, int pageCount) {
-        this.currentPage = page;
         // page + 1 is added as ints before the string is joined, so page 4 of 10 shows "5 of 10".
         pageCounter.setText(page+1 + " of "+ pageCount);
     }
