@@ -98,6 +98,10 @@ public class FavoriteActivity extends FragmentActivity implements AdapterView.On
 	private TextView titleView;
 	private RelativeLayout searchLayout;
 	private int slideOffset;
+	/**
+	 * The one toggle listener that the slide button and the content layout share
+	 */
+	private FavoriteToggleClickListener toggleListener;
 
 	/**
 	 * Initialize all view
@@ -164,8 +168,9 @@ public class FavoriteActivity extends FragmentActivity implements AdapterView.On
 	private void setupListeners() {
 		leftMenuList.setOnItemClickListener(this);
 		favoriteList.setOnItemClickListener(this);
-		slideButton.setOnClickListener(new FavoriteToggleClickListener(slideView,menuView));
-		contentLayout.setOnClickListener(new FavoriteToggleClickListener(slideView,menuView));
+		toggleListener = new FavoriteToggleClickListener(slideView,menuView);
+		slideButton.setOnClickListener(toggleListener);
+		contentLayout.setOnClickListener(toggleListener);
 	}
 
 	/**
@@ -249,6 +254,11 @@ public class FavoriteActivity extends FragmentActivity implements AdapterView.On
 			// listener uses to close the menu.
 			slidOut = true;
 			slideTo(slideView, menuView);
+			// The menu is closed now, so the toggle and the list are back in their closed state.
+			toggleListener.isToggled = false;
+			listEnabled = true;
+			favoriteList.setEnabled(true);
+			favoriteList.setClickable(true);
 			if (2 == position) {
 				// currentActivity holds a simple class name, so these literals must equal the
 				// target class names. Tapping the current screen only closes the menu.
@@ -311,8 +321,13 @@ public class FavoriteActivity extends FragmentActivity implements AdapterView.On
 			}
 
 		} else if (parent == favoriteList) {
+			PrayerRecord favorite = entries.get(position);
 			intent = new Intent(this, ShowPdfActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			intent.putExtra("catTitle", favorite.getTitle());
+			intent.putExtra("catIndex", favorite.getCategory());
+			intent.putExtra("catSelectedFile", favorite.getFileName());
+			intent.putExtra("isFavoriteActivity", "true");
 			startActivityForResult(intent, 500);
 			overridePendingTransition(R.anim.lefttoright, R.anim.righttoleft);
 		}
@@ -434,8 +449,7 @@ public class FavoriteActivity extends FragmentActivity implements AdapterView.On
 		@SuppressLint("NewApi")
 		@Override
 		public void onClick(View v) {
-			// Each listener instance keeps its own isToggled, so the slide button and
-			// contentLayout do not share open or closed state.
+			// The slide button and contentLayout share this instance, and so its isToggled.
 			int measuredWidth = menuView.getMeasuredWidth();
 			menuView.setVisibility(View.VISIBLE);
 

@@ -118,6 +118,10 @@ public class FetchedListActivity extends FragmentActivity implements AdapterView
 	private TextView titleView;
 	private int slideOffset;
 	/**
+	 * The one toggle listener that the slide button and the content layout share
+	 */
+	private FetchedToggleClickListener toggleListener;
+	/**
 	 * Main view
 	 */
 	private Activity activity;
@@ -137,11 +141,12 @@ public class FetchedListActivity extends FragmentActivity implements AdapterView
 	 * Set up listeners
 	 */
 	private void setupListeners() {
-		slideButton.setOnClickListener(new FetchedToggleClickListener(slideView, menuView));
+		toggleListener = new FetchedToggleClickListener(slideView, menuView);
+		slideButton.setOnClickListener(toggleListener);
 		leftMenuList.setOnItemClickListener(this);
 		resultList.setOnItemClickListener(this);
 		searchButton.setOnClickListener(this);
-		contentLayout.setOnClickListener(new FetchedToggleClickListener(slideView,menuView));
+		contentLayout.setOnClickListener(toggleListener);
 		cancelButton.setOnClickListener(this);
 		View[] children = new View[]{menuView, contentView};
 		int menuWidth = 1;
@@ -379,6 +384,9 @@ public class FetchedListActivity extends FragmentActivity implements AdapterView
 		if (parent == leftMenuList) {
 			slidOut = true;
 			slideTo(slideView, menuView);
+			// The menu is closed now, so the toggle and the list are back in their closed state.
+			toggleListener.isToggled = false;
+			resultList.setEnabled(true);
 			if (2 == position) {
 				if (!AppState.currentActivity.equals("RosaryActivity")) {
 					intent = new Intent(this, RosaryActivity.class);
@@ -556,8 +564,7 @@ public class FetchedListActivity extends FragmentActivity implements AdapterView
 	class FetchedToggleClickListener implements View.OnClickListener {
 
 		/**
-		 * Per-instance state, so the slide button and contentLayout listeners each track open and
-		 * closed separately.
+		 * The slide button and contentLayout share this instance, and so this state.
 		 */
 		boolean isToggled = false;
 		SlideView slideView;

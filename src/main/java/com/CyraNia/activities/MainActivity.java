@@ -67,6 +67,7 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
     private View menuView;
     private View contentView;
     private Button slideButton;
+    private SlideToggleListener slideToggle;
     private RelativeLayout contentLayout;
     private MenuAdapter menuAdapter;
     private Activity appActivity;
@@ -302,10 +303,10 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
         // menuList, slideButton and contentLayout are assigned in initViews, so this must run
         // after it.
         menuList.setOnItemClickListener(this);
-        // Button and layout get separate listeners, so each keeps its own menuOpen flag. A tap on
-        // one does not update the other's state.
-        slideButton.setOnClickListener(new SlideToggleListener(slideView, menuView));
-        contentLayout.setOnClickListener(new SlideToggleListener(slideView, menuView));
+        // Button and layout share one listener, so a tap on either sees the same menuOpen flag.
+        slideToggle = new SlideToggleListener(slideView, menuView);
+        slideButton.setOnClickListener(slideToggle);
+        contentLayout.setOnClickListener(slideToggle);
     }
 
     @SuppressLint({"NewApi"})
@@ -325,6 +326,10 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         overridePendingTransition(R.anim.lefttoright, R.anim.righttoleft);
+        // The all-files access screen (code 11) returns here and goes on to the access check.
+        if (requestCode == 11) {
+            onRequestPermissionsResult(requestCode, permissions, new int[0]);
+        }
     }
 
     public void onBackPressed() {
@@ -352,10 +357,11 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
         initViews();
         setListeners();
         readScreenSize();
-        // With all three granted, Android 11+ still goes through requestAllFilesAccess, which
-        // opens settings before anything loads. Older versions load directly.
+        // With all three granted, Android 11+ without all-files access goes through
+        // requestAllFilesAccess, which opens settings before anything loads. Otherwise the
+        // categories load directly.
         if (ContextCompat.checkSelfPermission(activityRef, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(activityRef, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(activityRef, "android.permission.MANAGE_EXTERNAL_STORAGE") == 0) {
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= 30 && !Environment.isExternalStorageManager()) {
                 requestAllFilesAccess();
             } else {
                 loadCategories();
@@ -370,6 +376,7 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
         if (parent == menuList) {
             scrollToLeft = true;
             slideMenu(slideView, menuView);
+            slideToggle.menuOpen = false;
             // Each entry starts its screen only when AppState.currentActivity differs from the
             // target. Choosing position 0 here does nothing, since onCreate and onResume set the
             // name to "MainActivity".
@@ -432,6 +439,11 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
                     // required here for categories to load.
                     if (writeAccepted && readExternalAccepted) {
                         loadCategories();
+                        // Loaded already: with all-files access held, the check below would load
+                        // them a second time.
+                        if (Build.VERSION.SDK_INT >= 30 && Environment.isExternalStorageManager()) {
+                            return;
+                        }
                     } else if (Build.VERSION.SDK_INT >= 23) {
                         // Each rationale dialog asks again for the same permission set with code
                         // 10. Returning skips the Android 11+ check below until that second answer

@@ -55,6 +55,10 @@ public class RosaryActivity extends FragmentActivity implements View.OnTouchList
 	private ImageView soundIcon;
 	private Button slideButton;
 	/**
+	 * The one toggle listener that the slide button and the trigger area share
+	 */
+	private MenuToggleListener menuToggle;
+	/**
 	 * Static, so the value set by onItemClick carries into the next scrollMenu call, which resets
 	 * it to false.
 	 */
@@ -134,12 +138,13 @@ public class RosaryActivity extends FragmentActivity implements View.OnTouchList
 				menuItems);
 
 		slideButton = (Button) mainView.findViewById(R.id.BtnSlide);
-		// The button and the trigger area each get their own listener, so each tracks its own open
-		// or closed state.
-		slideButton.setOnClickListener(new MenuToggleListener(slideView,
-				menuView));
+		// The button and the trigger area share one listener, so both see the same open or closed
+		// state.
+		menuToggle = new MenuToggleListener(slideView,
+				menuView);
+		slideButton.setOnClickListener(menuToggle);
 		slideTrigger = (RelativeLayout) mainView.findViewById(R.id.linearlay);
-		slideTrigger.setOnClickListener(new MenuToggleListener(slideView, menuView));
+		slideTrigger.setOnClickListener(menuToggle);
 		
 		// The menu is index 0, the panel ButtonWidthListener shifts left.
 		View[] views = { menuView, mainView };
@@ -325,6 +330,11 @@ public class RosaryActivity extends FragmentActivity implements View.OnTouchList
 		// Set before scrollMenu so the menu scrolls to the pane width.
 		slidLeft = true;
 		scrollMenu(slideView, menuView);
+		// The menu is closed now, so the toggle, counting and the sound button are back too.
+		menuToggle.menuOut = false;
+		interactionEnabled = true;
+		soundIcon.setEnabled(true);
+		linearmainmala.setEnabled(true);
 		// Positions 0 to 5 map to fixed screens, so the order of AppState.getMenuItems must match.
 		// A tap on the screen already shown starts nothing.
 		if (1 == pos) {

@@ -106,7 +106,11 @@ public class ShareActivity extends BaseActivity implements
 			Intent sendIntent = new Intent(Intent.ACTION_VIEW,
 					Uri.parse("sms:"));
 			sendIntent.putExtra("sms_body", shareUrl + "\n" + shareMessage);
-			startActivity(sendIntent);
+			try {
+				startActivity(sendIntent);
+			} catch (ActivityNotFoundException anfe) {
+				Log.i("smsshare", "no messaging app", anfe);
+			}
 		} else {
 
 			if (!networkChecker.isConnected()) {

@@ -80,6 +80,7 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
     private static Context appContext;
     RelativeLayout leftButtonArea;
     RelativeLayout rightButtonArea;
+    SlideToggleClickListener slideToggle;
     /**
      * This is shared by all instances. It is false while the slide menu is open through
      * SlideToggleClickListener, and it gates back, favourite, share, list and volume actions.
@@ -350,8 +351,9 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
                     fetchedItems = db.getAllRecords();
                     if(getIntent().getStringExtra("searchString").length()!=0)
                     {
-                        // Matches are appended to pdfItems as it currently stands. An exception on
-                        // one item is printed and the loop goes on to the next.
+                        // Matches go into a new pdfItems list. An exception on one item is printed
+                        // and the loop goes on to the next.
+                        pdfItems = new ArrayList<>();
                         for(int j=0;j<fetchedItems.size();j++)
                         {
                             try
@@ -442,8 +444,9 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
     private void bindListeners() {
 
         menuList.setOnItemClickListener(this);
-        menuButton.setOnClickListener(new SlideToggleClickListener(slideView, menuView));
-        slideLayout.setOnClickListener(new SlideToggleClickListener(slideView, menuView));
+        slideToggle = new SlideToggleClickListener(slideView, menuView);
+        menuButton.setOnClickListener(slideToggle);
+        slideLayout.setOnClickListener(slideToggle);
 
 
         View[] views = new View[2];
@@ -745,7 +748,11 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
                     // other options, this one has no connectivity check.
                     sendIntent.setData(Uri.parse("sms:"));
                     sendIntent.putExtra("sms_body", shareText+"\n"+shareLink);
-                    startActivity(sendIntent);
+                    try {
+                        startActivity(sendIntent);
+                    } catch (ActivityNotFoundException e) {
+                        Log.i("smsshare", "no messaging app", e);
+                    }
                 }
             });
 
@@ -774,9 +781,9 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
     public void PlayClick(View view) {
         streamRequested = false;
 
-        // The first tap after a release builds and prepares a player. Later taps only pause or
-        // resume it.
-        if(isPaused)
+        // The first tap after a release, or with no player, builds and prepares a player. Later
+        // taps only pause or resume it.
+        if(isPaused || mediaPlayer == null)
         {
             startPlayback();
             isPaused = false;
@@ -923,12 +930,13 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
                     {
                         Runnable r = new Runnable() {
                             public void run() {
+                                // Prepared here, handed on below only while this is the latest
+                                // load: a changed item or a closed screen clears loaderThread.
+                                MediaPlayer player = new MediaPlayer();
                                 try {
-                                    mediaPlayer = new MediaPlayer();
-                                    mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                                    mediaPlayer.setDataSource(activity,Uri.parse(currentItem.getAudioUrl()));
-                                    mediaPlayer.prepare();
-                                    mediaPlayer.setOnPreparedListener(ShowPdfActivity.this);
+                                    player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                                    player.setDataSource(activity,Uri.parse(currentItem.getAudioUrl()));
+                                    player.prepare();
                                 }
                                 catch (IllegalArgumentException e) {
                                     System.out.println("IllegalArgumentException : "+e.toString());
@@ -938,6 +946,14 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
                                     System.out.println("IllegalStateException : "+e.toString());
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                }
+                                synchronized (ShowPdfActivity.this) {
+                                    if (loaderThread != Thread.currentThread()) {
+                                        player.release();
+                                        return;
+                                    }
+                                    mediaPlayer = player;
+                                    mediaPlayer.setOnPreparedListener(ShowPdfActivity.this);
                                 }
                             }
                         };
@@ -961,12 +977,13 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
                         public void run() {
 
                             Log.e("Fetched Index Song Url : ", currentItem.getAudioUrl());
+                            // Prepared here, handed on below only while this is the latest
+                            // load: a changed item or a closed screen clears loaderThread.
+                            MediaPlayer player = new MediaPlayer();
                             try {
-                                mediaPlayer = new MediaPlayer();
-                                mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                                mediaPlayer.setDataSource(activity,Uri.parse(currentItem.getAudioUrl()));
-                                mediaPlayer.prepare();
-                                mediaPlayer.setOnPreparedListener(ShowPdfActivity.this);
+                                player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                                player.setDataSource(activity,Uri.parse(currentItem.getAudioUrl()));
+                                player.prepare();
                             }
                             catch (IllegalArgumentException e) {
                                 System.out.println("IllegalArgumentException : "+e.toString());
@@ -976,6 +993,14 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
                                 System.out.println("IllegalStateException : "+e.toString());
                             } catch (IOException e) {
                                 e.printStackTrace();
+                            }
+                            synchronized (ShowPdfActivity.this) {
+                                if (loaderThread != Thread.currentThread()) {
+                                    player.release();
+                                    return;
+                                }
+                                mediaPlayer = player;
+                                mediaPlayer.setOnPreparedListener(ShowPdfActivity.this);
                             }
                         }
                     };
@@ -1047,7 +1072,9 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
         }
         catch (Exception e)
         {
-
+            e.printStackTrace();
+            loadingBar.setVisibility(View.INVISIBLE);
+            playButton.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1125,6 +1152,7 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
         // scrollToLeft set just above makes slideTo scroll to the menu width, and slideTo then
         // resets the flag.
         slideTo(slideView, menuView);
+        slideToggle.reversed = false;
         // Menu positions: 0 main, 1 favourites, 2 rosary, 3 fetched list, 4 alarm, 5 settings.
         // Every screen is opened with CLEAR_TOP and request code 500.
         if(2 == position)
@@ -1220,9 +1248,9 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
                 {
                     System.out.println("fetchedIdString>>"+fetchedId);
                     favouriteStore.addFavourite(fetchedId);
-                    // Only pdfItems is reloaded. reversedItems and the pager adapter keep the list
-                    // built in loadPdfList.
-                    pdfItems = favouriteStore.getAllRecords();
+                    // Only the shown item's flag changes, so pdfItems, reversedItems and the pager
+                    // keep the list built in loadPdfList.
+                    currentItem.setFavouriteFlag("1");
                     favouriteToggle.setBackgroundResource(R.drawable.fav_selected);
                     favouriteToggle.setText("");
 
@@ -1238,7 +1266,7 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
                 {
                     System.out.println("fetchedIdString>>"+fetchedId);
                     favouriteStore.removeFavourite(fetchedId);
-                    pdfItems = favouriteStore.getAllRecords();
+                    currentItem.setFavouriteFlag("0");
                     favouriteToggle.setBackgroundResource(R.drawable.i_favourite);
                     favouriteToggle.setText("");
                 }
@@ -1272,7 +1300,7 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
     }
 
 
-    public void refreshItemViews()
+    public synchronized void refreshItemViews()
     {
         try
         {
@@ -1288,9 +1316,8 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
             // This local variable shadows the field. Only this.hasAudio below updates the field.
             final String hasAudio = item.getAudioFlag();
             Log.d("Audio",hasAudio);
-            // Items flagged "1" show as favourites. A null flag throws here, and the catch then
-            // skips the rest of the method.
-            if(favouriteFlag.equalsIgnoreCase("1"))
+            // Items flagged "1" show as favourites; a null flag shows as not one.
+            if("1".equalsIgnoreCase(favouriteFlag))
             {
                 favouriteToggle.setChecked(true);favouriteToggle.setBackgroundResource(R.drawable.fav_selected);
                 favouriteToggle.setText("");
@@ -1312,10 +1339,12 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
 
             // The 100 ms runnable is removed before release, so it never reads a released player.
             // Setting isPaused to true makes the next PlayClick build a new player instead of
-            // toggling the old one.
+            // toggling the old one. A stream still preparing is dropped by its loader.
+            loaderThread = null;
             if (mediaPlayer!=null){
                 handler.removeCallbacks(progressUpdater);
                 mediaPlayer.release();
+                mediaPlayer = null;
                 isPaused = true;
                 playButton.setImageResource(R.drawable.play_normal);
             }
@@ -1326,7 +1355,7 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
         }
         catch (Exception ex)
         {
-            ex.getStackTrace();
+            ex.printStackTrace();
         }
     }
     public void menuClick(View v)
@@ -1338,12 +1367,14 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
      * This releases any player and resets the player UI even when interaction is disabled. Only
      * the panel choice below is gated.
      */
-    public void volumeclick(View v)
+    public synchronized void volumeclick(View v)
     {
+        loaderThread = null;
         if (mediaPlayer!=null){
 
             handler.removeCallbacks(progressUpdater);
             mediaPlayer.release();
+            mediaPlayer = null;
             isPaused = true;
             playButton.setImageResource(R.drawable.play_normal);
             playerPanel.setVisibility(View.GONE);
@@ -1531,6 +1562,10 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
         // Updates pause while the user drags. The bar's progress is on the 0 to 100 scale set in
         // startPlayback, and it is converted to a position within the duration.
         handler.removeCallbacks(progressUpdater);
+        // With no player yet, or after one was released, there is nothing to seek.
+        if (mediaPlayer == null) {
+            return;
+        }
         int totalDuration = mediaPlayer.getDuration();
         int currentPosition = timeFormatter.progressToTimer(seekBar.getProgress(), totalDuration);
         // forward or backward to certain seconds
@@ -1554,13 +1589,16 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
         playButton.setImageResource(R.drawable.pause_normal);
         loadingBar.setVisibility(View.INVISIBLE);
         playButton.setVisibility(View.VISIBLE);
+        mediaPlayer.setOnCompletionListener(this);
         mediaPlayer.start();
         startProgressUpdates();
     }
 
     @Override
-    public void onDestroy() {
+    public synchronized void onDestroy() {
         super.onDestroy();
+        // A stream still preparing is released by its loader once it sees this.
+        loaderThread = null;
         // The callbacks are removed before release, following the same order as everywhere the
         // player is released.
         if (mediaPlayer!=null){

@@ -23,8 +23,10 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -39,6 +41,9 @@ import java.net.URI;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -61,6 +66,50 @@ public class AudioTest {
             server.stop(0);
         }
         DownloadHelper.downloadedFiles.clear();
+        ShadowMediaPlayer.setCreateListener(null);
+    }
+
+    @Test
+    public void aStreamStillPreparingWhenTheRecordChangesOrTheScreenClosesIsReleased() throws Exception {
+        for (String name : new String[] { "burda_01", "burda_02" }) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication()
+                    .getString(R.string.content_server) + "audio/" + name + ".wav"), new ShadowMediaPlayer.MediaInfo(65000, 0));
+        }
+        // The host's part: the network keeps each stream's loader waiting until the test goes on.
+        Semaphore network = new Semaphore(0);
+        List<MediaPlayer> loaded = new CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                loaded.add(player);
+                network.acquireUninterruptibly();
+            }
+        });
+        MainActivity main = TestScreens.mainScreen(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        ActivityController<ShowPdfActivity> screen = Robolectric.buildActivity(ShowPdfActivity.class,
+                TestScreens.clickTile(main, 0)).setup();
+        idle(600);
+        ShowPdfActivity viewer = screen.get();
+
+        stream(viewer);
+        Thread loader = viewer.loaderThread;
+        viewer.findViewById(R.id.relativebootem_left).performClick();
+        network.release();
+        loader.join(5000);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(loaded.get(0)).getState());
+
+        stream(viewer);
+        loader = viewer.loaderThread;
+        screen.pause().stop().destroy();
+        network.release();
+        loader.join(5000);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(loaded.get(1)).getState());
+    }
+
+    /** The volume button, the stream choice, then play. */
+    private static void stream(ShowPdfActivity viewer) {
+        viewer.findViewById(R.id.imageView3).performClick();
+        chooseInDialog(R.id.txt_Dlg_Stream);
+        viewer.findViewById(R.id.btnPlay).performClick();
     }
 
     @Test
@@ -109,6 +158,8 @@ public class AudioTest {
         audioIsThere(viewer);
         viewer.findViewById(R.id.imageView3).performClick();
         assertTrue(shown(viewer, R.id.musicfile));
+        // Dragging the bar before anything plays seeks nothing.
+        drag(viewer, 50);
 
         View play = viewer.findViewById(R.id.btnPlay);
         play.performClick();

@@ -113,6 +113,12 @@ public class FavouritesTest {
         // The viewer stands on record 11 of all the records: the next one is 12.
         viewer.findViewById(R.id.relativebootem_left).performClick();
         assertEquals(title(12), ((TextView) viewer.findViewById(R.id.textView1)).getText().toString());
+
+        // A row chosen from the keyboard goes through the list's own click handler: same record.
+        ListView list = favourites.findViewById(R.id.listViewinvocation);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        viewer = TestScreens.viewer(shadowOf(favourites).getNextStartedActivity());
+        assertEquals(title(4), ((TextView) viewer.findViewById(R.id.textView1)).getText().toString());
     }
 
     @Test

@@ -6,9 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AppOpsManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -17,8 +21,10 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -28,6 +34,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -81,6 +89,53 @@ public class MainScreenTest {
     }
 
     @Test
+    public void theContentAreaOrAMenuRowClosesTheMenuTheButtonOpened() {
+        // Favourites (menu row 1) and search (menu row 3) share the list screen's layout.
+        for (Class<? extends Activity> screen : List.of(FavoriteActivity.class, FetchedListActivity.class)) {
+            Activity shown = Robolectric.buildActivity(screen).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            ListView list = shown.findViewById(R.id.listViewinvocation);
+            SlideView slide = (SlideView) ((ViewGroup) shown.findViewById(android.R.id.content)).getChildAt(0);
+            int closed = slide.getScrollX();
+            shown.findViewById(R.id.BtnSlide).performClick();
+            shown.findViewById(R.id.linearlay).performClick();
+            drawFrames(slide);
+            assertTrue(list.isEnabled());
+            assertEquals(closed, slide.getScrollX());
+
+            // The row of the screen shown only closes the menu; the button then opens it again.
+            int row = screen == FavoriteActivity.class ? 1 : 3;
+            shown.findViewById(R.id.BtnSlide).performClick();
+            ((ListView) shown.findViewById(R.id.list)).performItemClick(null, row, row);
+            drawFrames(slide);
+            assertTrue(list.isEnabled());
+            assertEquals(closed, slide.getScrollX());
+            shown.findViewById(R.id.BtnSlide).performClick();
+            drawFrames(slide);
+            assertTrue(slide.getScrollX() != closed);
+        }
+    }
+
+    @Test
+    public void withStorageGrantedTheRecordsLoadOnceAllFilesAccessIsHeld() {
+        ShadowEnvironment.addExternalDir("primary");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(TestScreens.STORAGE);
+        allFilesAccess(AppOpsManager.MODE_IGNORED);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent access = shadowOf(main).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, access.getAction());
+        // The user allows all-files access on that screen and comes back.
+        allFilesAccess(AppOpsManager.MODE_ALLOWED);
+        shadowOf(main).receiveResult(access, Activity.RESULT_CANCELED, null);
+        assertEquals("9", TestScreens.clickTile(main, 2).getStringExtra("catSelectedIndex"));
+
+        // At the next start nothing is asked and the records load at once.
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNull(shadowOf(again).getNextStartedActivity());
+        assertEquals("9", TestScreens.clickTile(again, 2).getStringExtra("catSelectedIndex"));
+    }
+
+    @Test
     public void loadingTheRecordsRefetchesThePdfFolders() throws Exception {
         String app = RuntimeEnvironment.getApplication().getString(R.string.app_name);
         File folderA = new File(Environment.getExternalStorageDirectory(), app + "/PDF/A");
@@ -90,8 +145,12 @@ public class MainScreenTest {
         final byte[] archive = zip("PDF/A/burda_01.pdf", "PDF/A/burda_10.pdf");
         URI server = URI.create(RuntimeEnvironment.getApplication().getString(R.string.content_server));
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), server.getPort()), 0);
+        AtomicInteger servedA = new AtomicInteger();
         http.createContext("/", exchange -> {
             boolean found = exchange.getRequestURI().getPath().equals("/pdf/A.zip");
+            if (found) {
+                servedA.incrementAndGet();
+            }
             exchange.sendResponseHeaders(found ? 200 : 404, found ? archive.length : -1);
             try (OutputStream out = exchange.getResponseBody()) {
                 if (found) {
@@ -101,6 +160,7 @@ public class MainScreenTest {
         });
         http.start();
         try {
+            // The host holds all-files access already: the granted prompt alone loads the records.
             TestScreens.mainScreen(null);
             File fetched = new File(folderA, "burda_10.pdf");
             long deadline = System.currentTimeMillis() + 5000;
@@ -111,9 +171,18 @@ public class MainScreenTest {
             assertFalse(earlier.exists());
             assertTrue(new File(folderA, "burda_01.pdf").isFile());
             assertEquals(asset("PDF/A/burda_10.pdf").length, fetched.length());
+            Thread.sleep(300);
+            assertEquals(1, servedA.get());
         } finally {
             http.stop(0);
         }
+    }
+
+    /** The host's part: the user's all-files access setting for the app. */
+    private static void allFilesAccess(int mode) {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                app.getApplicationInfo().uid, app.getPackageName(), mode);
     }
 
     /** The host's part: the display draws frames, which moves a smooth scroll on. */

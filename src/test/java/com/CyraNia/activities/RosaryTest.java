@@ -138,6 +138,14 @@ public class RosaryTest {
         fling(beads, 0, 300);
         assertEquals("0002", count(rosary));
         awaitNewBead(beads, oldTop);
+
+        // A menu row for this screen only closes the menu, and counting goes on.
+        rosary.findViewById(R.id.BtnSlide).performClick();
+        ((ListView) rosary.findViewById(R.id.list)).performItemClick(null, 2, 2);
+        oldTop = beads.getChildAt(0);
+        fling(beads, 0, 300);
+        assertEquals("0003", count(rosary));
+        awaitNewBead(beads, oldTop);
     }
 
     @Test

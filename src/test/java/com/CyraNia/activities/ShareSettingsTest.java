@@ -128,6 +128,18 @@ public class ShareSettingsTest {
     }
 
     @Test
+    public void smsWithNoMessagingAppLeavesTheShareScreenAndTheViewerRunning() {
+        ShowPdfActivity viewer = AudioTest.viewerOnRecord1();
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class).setup().get();
+        // The host's part: a device with no messaging app, such as a Wi-Fi tablet.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ((ListView) share.findViewById(R.id.listviewsharing)).performItemClick(null, 3, 3);
+        shareDialog(viewer).findViewById(R.id.btnmessage).performClick();
+        assertFalse(share.isFinishing());
+        assertFalse(viewer.isFinishing());
+    }
+
+    @Test
     public void viewerShareDialogSendsTheRecordsTitleAndLink() {
         ShowPdfActivity viewer = AudioTest.viewerOnRecord1();
         Dialog dialog = shareDialog(viewer);
