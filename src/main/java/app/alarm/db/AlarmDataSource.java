@@ -55,11 +55,13 @@ public class AlarmDataSource {
 				alarms.add(newAlarm);
 				cursor.moveToNext();
 			}
+			cursor.close();
 		return alarms;
 	}
 
 	public void close() {
 		database.close();
+		database = null;
 	}
 
 	public void deleteAlarm(String id) {
@@ -86,14 +88,14 @@ public class AlarmDataSource {
 
 	public String findIdByTimeAndType(String time, String type) {
 		String id = null;
-		// When nothing matches, the exception is caught here and null is returned.
+		// When nothing matches, null is returned.
 		try {
 			String query = "select " + AlarmDatabaseHelper.COLUMN_ID + " from "
 					+ AlarmDatabaseHelper.TABLE_NAME + " where " + AlarmDatabaseHelper.COLUMN_TIME +
 					"=? AND " + AlarmDatabaseHelper.COLUMN_TYPE + "=?";
 			Cursor cnt = database.rawQuery(query, new String[] { time, type });
-			cnt.moveToFirst();
-			 id = cnt.getString(0);
+			if (cnt.moveToFirst())
+				id = cnt.getString(0);
 			Log.i("Selected Alarm", "get time from id..." + id);
 			cnt.close();
 		}
@@ -131,7 +133,7 @@ public class AlarmDataSource {
 	}
 
 	public void open() {
-		// Repeat calls keep the existing handle.
+		// Repeat calls keep the existing handle; after close() a new one is opened.
 		if (database == null) {
 			database = helper.getWritableDatabase();
 		}

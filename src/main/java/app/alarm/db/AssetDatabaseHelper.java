@@ -28,7 +28,8 @@ public class AssetDatabaseHelper extends SQLiteOpenHelper
     Context context;
     
     /**
-     * Construction does disk work: it may copy the asset file and always vacuums.
+     * Construction does disk work: it may copy the asset file, and it vacuums unless that copy
+     * fails.
      */
     public AssetDatabaseHelper(Context context) {
         super(context, DB_NAME, null, DB_VERSION);
@@ -133,9 +134,12 @@ public class AssetDatabaseHelper extends SQLiteOpenHelper
             is.close();
             Log.e(TAG, "Database copied");
         } catch(Exception e){
-            // A failed copy is only logged; initialize still goes on to vacuum.
+            // A failed copy removes the incomplete file, so that the next start copies again,
+            // and stops initialize before it vacuums.
             Log.e(TAG, "not copied"+e.toString());
             e.printStackTrace();
+            new File(p).delete();
+            throw new RuntimeException(e);
         }
     }
 
@@ -148,8 +152,10 @@ public class AssetDatabaseHelper extends SQLiteOpenHelper
           {
 
               // Opening through the helper first creates the databases directory and an empty
-              // file, which the copy then overwrites.
+              // file, which the copy then overwrites; the helper's handle on the empty file is
+              // closed first, so that later opens read the copied one.
               this.getReadableDatabase();
+              close();
               copyFromAssets();
 
           } 
@@ -158,7 +164,7 @@ public class AssetDatabaseHelper extends SQLiteOpenHelper
               Log.e(TAG, "Database Exist");
           }
 
-    // Runs on every construction, whether or not a copy happened.
+    // Runs on every construction that has a database, copied now or before.
     vacuum();
     }    
     

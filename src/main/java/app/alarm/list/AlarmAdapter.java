@@ -81,8 +81,9 @@ public class AlarmAdapter extends BaseAdapter  {
        	holder.ampmView.setText(si.getAmpm());
        
        	   // time and timeParts are adapter fields overwritten on every bind, so they hold the
-       	   // last row bound.
+       	   // last row bound. The stored time is shown unless an afternoon hour below replaces it.
        	   time = si.getTime();
+       	   holder.timeView.setText(time);
        	   if(TextUtils.isEmpty(time)){
        		  
        	   }

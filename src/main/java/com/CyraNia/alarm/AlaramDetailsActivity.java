@@ -14,8 +14,6 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import androidx.core.content.ContextCompat;
-
 import androidx.fragment.app.FragmentActivity;
 
 import com.CyraNia.activities.R;
@@ -277,12 +275,12 @@ public class AlaramDetailsActivity extends FragmentActivity{
 
 			hasSavedTime = false;
 
-			// HOUR is the 12-hour field (0–11), so at 15:07 this gives "3:07" and the picker is
-			// set to 3.
-			timeText = String.valueOf(ss.get(Calendar.HOUR))+":"+twoDigitFormat.format(ss.get(Calendar.MINUTE));
+			// HOUR is the 12-hour field (0–11), so at 15:07 this gives "3:07", as the picker
+			// listener would (noon stays 12), while the picker takes the 24-hour 15.
+			timeText = String.valueOf(ss.get(Calendar.HOUR_OF_DAY) == 12 ? 12 : ss.get(Calendar.HOUR))+":"+twoDigitFormat.format(ss.get(Calendar.MINUTE));
 			timeLabel = timeText+" "+ dayType;
 
-			timePicker.setCurrentHour(ss.get(Calendar.HOUR));
+			timePicker.setCurrentHour(ss.get(Calendar.HOUR_OF_DAY));
 			timePicker.setCurrentMinute(ss.get(Calendar.MINUTE));
 		}
 		
@@ -428,7 +426,7 @@ public class AlaramDetailsActivity extends FragmentActivity{
 
 		// The service starts at once with no id or type. The extras added below reach only the
 		// PendingIntent.
-		ContextCompat.startForegroundService(this, alarmIntent);
+		startService(alarmIntent);
 		
 		if (alarmId != null) {
 			Log.i("Alarm details page","put id for alarm......"+alarmId);
@@ -441,7 +439,10 @@ public class AlaramDetailsActivity extends FragmentActivity{
 			System.out.println("Alarm is set after " + (calendar.getTimeInMillis() - System.currentTimeMillis())+ " Milli seconds");
 
 			// calendar keeps today's date with only hour, minute and second set. A time already
-			// past today fires at once, then every INTERVAL_DAY.
+			// past today first fires tomorrow, then every INTERVAL_DAY.
+			if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+				calendar.add(Calendar.DATE, 1);
+			}
 			alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
 
 		}

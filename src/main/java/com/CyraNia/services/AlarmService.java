@@ -50,8 +50,8 @@ public class AlarmService extends Service {
     AlarmDataSource database;
     String alarmId;
     /**
-     * Static, so the timer scheduled in showAlarmNotification can stop the player that the latest
-     * start created.
+     * Static, so the timer scheduled in showAlarmNotification can stop and release the player that
+     * the latest start created; it is null again once released.
      */
     public static MediaPlayer mediaPlayer;
     /**
@@ -128,8 +128,8 @@ public class AlarmService extends Service {
            
             // Stop the vibration and the ringtone after three seconds
             final Timer timer = new Timer();
-            // After 3000 ms, past the 2200 ms pattern, stop the vibration and the shared player;
-            // cancelling the timer inside run ends its thread after this single run.
+            // After 3000 ms, past the 2200 ms pattern, stop the vibration and release the shared
+            // player; cancelling the timer inside run ends its thread after this single run.
             timer.schedule(new TimerTask() {
 
 			  @Override
@@ -140,6 +140,8 @@ public class AlarmService extends Service {
 			    }
 			    if(mediaPlayer != null){
 			      	mediaPlayer.stop();
+			      	mediaPlayer.release();
+			      	mediaPlayer = null;
 			    }
 			    			    
 			  }
@@ -282,7 +284,7 @@ public class AlarmService extends Service {
     	}
         catch(Exception e) {
         	
-        	
+        	Log.e("Selected Alarm", "alarm not rung", e);
         }
     
     	return START_STICKY;

@@ -54,4 +54,10 @@ public class FavoriteDatabaseTest {
         assertEquals(1, new FavoriteDatabase(context).getFavorites().size());
         assertNull(reopened.getIdByTitle("no such title"));
     }
+
+    @Test
+    public void onAFirstStartWithNoDatabaseFileTheCopiedRecordsAreRead() {
+        assertTrue(new File(context.getApplicationInfo().dataDir, "databases/Al-Burda.db").delete());
+        assertEquals(12, new FavoriteDatabase(context).getAllRecords().size());
+    }
 }

@@ -24,6 +24,7 @@ import com.CyraNia.activities.MainActivity;
 import com.CyraNia.activities.R;
 import com.CyraNia.services.AlarmService;
 
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -36,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowNotificationManager;
@@ -43,6 +45,7 @@ import org.robolectric.shadows.ShadowVibrator;
 import org.robolectric.shadows.util.DataSource;
 
 import app.alarm.db.AlarmDataSource;
+import app.alarm.list.AlarmAdapter;
 import app.alarm.model.AlarmItem;
 
 /** Alarms: list, add, schedule, edit, delete, and the service that notifies on a match. */
@@ -250,5 +253,48 @@ public class AlarmTest {
         assertTrue(storedAlarms().isEmpty());
         assertEquals(AlarmActivity.class.getName(),
                 shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void serviceLogsWhatKeepsAMatchingAlarmSilent() throws Exception {
+        // No ringtone is playable here, so no player is created.
+        ActivityController<AlarmActivity> list = openAlarmList();
+        Calendar now = startOfSafeMinute();
+        addAlarm(list, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), -1);
+        fireAlarmOf(storedAlarms().get(0));
+        assertTrue("no error logged", ShadowLog.getLogsForTag("Selected Alarm").stream().anyMatch(log -> log.throwable != null));
+    }
+
+    @Test
+    public void aTimeEarlierTodayIsScheduledForTomorrow() {
+        ActivityController<AlarmActivity> list = openAlarmList();
+        Calendar earlier = Calendar.getInstance();
+        earlier.add(Calendar.MINUTE, -1);
+        addAlarm(list, earlier.get(Calendar.HOUR_OF_DAY), earlier.get(Calendar.MINUTE), -1);
+        long in = alarmManager().getNextScheduledAlarm().getTriggerAtMs() - System.currentTimeMillis();
+        assertTrue("fires in " + in + " ms", in > 0 && in < AlarmManager.INTERVAL_DAY);
+    }
+
+    @Test
+    public void aRecycledRowShowsItsOwnTimeEvenWhenEmpty() {
+        AlarmActivity activity = Robolectric.buildActivity(AlarmActivity.class).setup().get();
+        AlarmItem afternoon = new AlarmItem(), empty = new AlarmItem();
+        afternoon.setTime("15:07");
+        afternoon.setAmpm("م");
+        empty.setTime("");
+        ListView parent = activity.findViewById(R.id.listView);
+        AlarmAdapter adapter = new AlarmAdapter(activity, R.layout.custom_alarm_row, Arrays.asList(afternoon, empty));
+        assertEquals("", text(adapter.getView(1, adapter.getView(0, null, parent), parent), R.id.txttime));
+    }
+
+    @Test
+    public void aDataSourceClosedAndOpenedAgainKeepsWorking() {
+        AlarmDataSource db = new AlarmDataSource(app);
+        db.open();
+        db.close();
+        db.open();
+        db.insertAlarm(null, "15:07", "كل يوم", "م");
+        assertEquals(1, db.getAllAlarms().size());
+        db.close();
     }
 }
