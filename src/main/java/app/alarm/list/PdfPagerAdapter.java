@@ -39,7 +39,7 @@ public class PdfPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         PrayerRecord record = records.get(position);
         PDFView page = new PDFView(activity, null);
-        page.B(record.getFolderPath() + "/" + record.getFileName().trim() + ".pdf").j();
+        page.fromAsset(record.getFolderPath() + "/" + record.getFileName().trim() + ".pdf").load();
         container.addView(page);
         return page;
     }

@@ -7,7 +7,7 @@ import android.provider.Settings;
 
 import app.alarm.common.AppState;
 import app.alarm.db.PrayerDatabase;
-import d.b.a.x.n;
+import app.net.request.toolbox.Volley;
 
 import java.net.CookieHandler;
 import java.net.CookieManager;
@@ -21,10 +21,10 @@ public class AlkhulasahApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		// Assigned first so the n.a call receives this instance.
+		// Assigned first so the newRequestQueue call receives this instance.
 		instance = this;
 		new PrayerDatabase(getApplicationContext());
-		n.a(instance);
+		Volley.newRequestQueue(instance);
 		// A null store selects the default in-memory store, and the policy accepts cookies from
 		// every host. As default handler it applies process-wide.
 		CookieManager cookieManager = new CookieManager(null,CookiePolicy.ACCEPT_ALL);

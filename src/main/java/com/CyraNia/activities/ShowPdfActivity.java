@@ -42,7 +42,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.CyraNia.alarm.AlarmActivity;
 import com.CyraNia.print.PrintMainActivity;
 import com.github.barteksc.pdfviewer.PDFView;
-import com.github.barteksc.pdfviewer.r.f;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.listener.OnPageScrollListener;
 
 import app.alarm.db.PrayerDatabase;
 import app.alarm.db.FavoriteDatabase;
@@ -66,7 +67,7 @@ import me.relex.circleindicator.CircleIndicator;
 
 @SuppressLint("NewApi")
 @TargetApi(Build.VERSION_CODES.GINGERBREAD)
-public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnCompletionListener, SeekBar.OnSeekBarChangeListener, AdapterView.OnItemClickListener, MediaPlayer.OnPreparedListener, com.github.barteksc.pdfviewer.r.d_2, f {
+public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnCompletionListener, SeekBar.OnSeekBarChangeListener, AdapterView.OnItemClickListener, MediaPlayer.OnPreparedListener, OnPageChangeListener, OnPageScrollListener {
 
     ListView contentList;
     /**
@@ -629,16 +630,16 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
         Log.e("Fathced File Name : ", item.getTitle().trim());
         // The path is the folder, a slash, the trimmed file name and ".pdf". For example, "docs"
         // and "Rosary " give "docs/Rosary.pdf".
-        PDFView.b_2 configurator = pdfView.B(path + "/" + item.getFileName().trim() + ".pdf");
-        configurator.f(0);
-        configurator.i(true);
-        configurator.n(false);
-        configurator.k(this);
-        configurator.l(this);
-        configurator.h(false);
-        configurator.g(true);
-        configurator.m(10);
-        configurator.j();
+        PDFView.Configurator configurator = pdfView.fromAsset(path + "/" + item.getFileName().trim() + ".pdf");
+        configurator.defaultPage(0);
+        configurator.enableSwipe(true);
+        configurator.swipeHorizontal(false);
+        configurator.onPageChange(this);
+        configurator.onPageScroll(this);
+        configurator.enableDoubletap(false);
+        configurator.enableAnnotationRendering(true);
+        configurator.spacing(10);
+        configurator.load();
     }
 
     public void CloseClick(View view) {
@@ -1141,7 +1142,7 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
 
 
     @Override
-    public void a(int i, float v) {
+    public void onPageScrolled(int page, float positionOffset) {
 
     }
 
@@ -1230,7 +1231,7 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
         }
     };
     @Override
-    public void f(int page, int pageCount) {
+    public void onPageChanged(int page, int pageCount) {
         // page + 1 is added as ints before the string is joined, so page 4 of 10 shows "5 of 10".
         pageCounter.setText(page+1 + " of "+ pageCount);
     }

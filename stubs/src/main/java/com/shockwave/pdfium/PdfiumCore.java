@@ -26,7 +26,7 @@ public class PdfiumCore {
      * Opens the document behind fd; the password is not used, as the stand-in reads no
      * encrypted files.
      */
-    public a h(ParcelFileDescriptor fd, String password) throws IOException {
+    public PdfDocument newDocument(ParcelFileDescriptor fd, String password) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (InputStream in = new FileInputStream(fd.getFileDescriptor())) {
             byte[] buffer = new byte[4096];
@@ -46,17 +46,17 @@ public class PdfiumCore {
         while (matcher.find()) {
             pages++;
         }
-        return new a(pages);
+        return new PdfDocument(pages);
     }
 
-    public int getPageCount(a document) {
+    public int getPageCount(PdfDocument document) {
         return document.pageCount;
     }
 
     /**
      * Draws page as a white sheet with its number.
      */
-    public void renderPage(a document, Canvas canvas, int page, int width, int height) {
+    public void renderPage(PdfDocument document, Canvas canvas, int page, int width, int height) {
         Paint paint = new Paint();
         paint.setColor(Color.WHITE);
         canvas.drawRect(0, 0, width, height, paint);

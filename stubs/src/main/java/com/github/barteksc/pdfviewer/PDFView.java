@@ -9,9 +9,11 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
-import com.github.barteksc.pdfviewer.r.d_2;
-import com.github.barteksc.pdfviewer.r.f;
-import com.github.barteksc.pdfviewer.u.a;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.listener.OnPageScrollListener;
+import com.github.barteksc.pdfviewer.source.AssetSource;
+import com.github.barteksc.pdfviewer.source.DocumentSource;
+import com.shockwave.pdfium.PdfDocument;
 import com.shockwave.pdfium.PdfiumCore;
 
 import java.io.IOException;
@@ -27,11 +29,11 @@ import java.util.List;
 public class PDFView extends View {
 
     private final PdfiumCore core = new PdfiumCore();
-    private com.shockwave.pdfium.a document;
+    private PdfDocument document;
     private int currentPage;
     private int pageCount;
     private int spacing;
-    private d_2 pageChangeListener;
+    private OnPageChangeListener pageChangeListener;
     /** The events of the gesture under way, kept until its end tells whether it turns a page. */
     private final List<MotionEvent> gesture = new ArrayList<>();
 
@@ -40,8 +42,8 @@ public class PDFView extends View {
     }
 
     /** Starts configuring the loading of the PDF at assetPath in the assets. */
-    public b_2 B(String assetPath) {
-        return new b_2(new a(assetPath));
+    public Configurator fromAsset(String assetPath) {
+        return new Configurator(new AssetSource(assetPath));
     }
 
     @Override
@@ -68,7 +70,7 @@ public class PDFView extends View {
                 currentPage = page;
                 invalidate();
                 if (pageChangeListener != null) {
-                    pageChangeListener.f(currentPage, pageCount);
+                    pageChangeListener.onPageChanged(currentPage, pageCount);
                 }
             }
         } else {
@@ -102,61 +104,61 @@ public class PDFView extends View {
     }
 
     /**
-     * Configuration of one load; j() loads.
+     * Configuration of one load; load() loads.
      */
-    public class b_2 {
-        private final com.github.barteksc.pdfviewer.u.b_2 source;
+    public class Configurator {
+        private final DocumentSource source;
         private int defaultPage;
         private int pageSpacing;
-        private d_2 pageChangeListener;
+        private OnPageChangeListener pageChangeListener;
 
-        b_2(com.github.barteksc.pdfviewer.u.b_2 source) {
+        Configurator(DocumentSource source) {
             this.source = source;
         }
 
         /** Page shown first. */
-        public b_2 f(int page) {
+        public Configurator defaultPage(int page) {
             defaultPage = page;
             return this;
         }
 
-        // i, n, h and g set display options (swiping, direction, double tap, annotations). The
+        // These four set display options (swiping, direction, double tap, annotations). The
         // stand-in always turns pages by a vertical swipe, as the app asks, and uses none of them.
-        public b_2 i(boolean flag) {
+        public Configurator enableSwipe(boolean flag) {
             return this;
         }
 
-        public b_2 n(boolean flag) {
+        public Configurator swipeHorizontal(boolean flag) {
             return this;
         }
 
-        public b_2 h(boolean flag) {
+        public Configurator enableDoubletap(boolean flag) {
             return this;
         }
 
-        public b_2 g(boolean flag) {
+        public Configurator enableAnnotationRendering(boolean flag) {
             return this;
         }
 
         /** Space in pixels kept below the page. */
-        public b_2 m(int spacing) {
+        public Configurator spacing(int spacing) {
             pageSpacing = spacing;
             return this;
         }
 
-        public b_2 k(d_2 listener) {
+        public Configurator onPageChange(OnPageChangeListener listener) {
             pageChangeListener = listener;
             return this;
         }
 
         /** The stand-in turns whole pages and does not scroll, so it has no scroll to report. */
-        public b_2 l(f listener) {
+        public Configurator onPageScroll(OnPageScrollListener listener) {
             return this;
         }
 
-        public void j() {
+        public void load() {
             try {
-                document = source.a(getContext(), core, null);
+                document = source.createDocument(getContext(), core, null);
             } catch (IOException e) {
                 Log.e("PDFView", "cannot load the document", e);
                 return;
@@ -167,7 +169,7 @@ public class PDFView extends View {
             PDFView.this.pageChangeListener = pageChangeListener;
             invalidate();
             if (pageChangeListener != null) {
-                pageChangeListener.f(currentPage, pageCount);
+                pageChangeListener.onPageChanged(currentPage, pageCount);
             }
         }
     }

@@ -1,4 +1,4 @@
-package d.b.a.x;
+package app.net.request.toolbox;
 
 import android.content.Context;
 
@@ -27,9 +27,9 @@ import app.net.request.RequestQueue;
  * not app.net.request's): builds and starts a RequestQueue over a cache in the app's cache folder
  * and a Network doing the HTTP exchange with HttpURLConnection.
  */
-public class n {
+public class Volley {
 
-    public static RequestQueue a(Context context) {
+    public static RequestQueue newRequestQueue(Context context) {
         RequestQueue queue = new RequestQueue(new FolderCache(new File(context.getCacheDir(), "volley")),
                 new UrlConnectionNetwork());
         queue.start();

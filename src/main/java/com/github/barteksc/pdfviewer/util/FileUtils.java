@@ -1,4 +1,4 @@
-package com.github.barteksc.pdfviewer.v;
+package com.github.barteksc.pdfviewer.util;
 
 import android.content.Context;
 
@@ -8,12 +8,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public abstract class e_2 {
+public abstract class FileUtils {
     /**
      * Copies the stream into toFile in 1024-byte chunks. The input is always closed, even when the
      * copy fails.
      */
-    public static void a(final InputStream input, final File toFile) throws IOException {
+    public static void copy(final InputStream input, final File toFile) throws IOException {
         OutputStream output = null;
         try {
             output = new FileOutputStream(toFile);
@@ -41,12 +41,12 @@ public abstract class e_2 {
      * For example, "docs/a.pdf" becomes cacheDir/docs/a.pdf-pdfview.pdf, overwriting any earlier
      * copy. A slash means the subfolders must be created first.
      */
-    public static File b(final Context context, final String assetName) throws IOException {
+    public static File fileFromAsset(final Context context, final String assetName) throws IOException {
         final File f = new File(context.getCacheDir(), assetName+"-pdfview.pdf");
         if (assetName.contains("/")) {
             f.getParentFile().mkdirs();
         }
-        a(context.getAssets().open(assetName), f);
+        copy(context.getAssets().open(assetName), f);
         return f;
     }
 }

@@ -1,0 +1,8 @@
+package com.github.barteksc.pdfviewer.listener;
+
+/**
+ * Callback taking a single Throwable argument.
+ */
+public interface OnErrorListener {
+    void onError(Throwable t);
+}
