@@ -77,12 +77,12 @@ public class AlarmDataSource {
 	public String getTimeById(String id) {
 		String query = "select " + AlarmDatabaseHelper.COLUMN_TIME
 				+ " from " + AlarmDatabaseHelper.TABLE_NAME + " where id=?";
-		Cursor cnt = database.rawQuery(query, new String[] { id });
+		Cursor cursor = database.rawQuery(query, new String[] { id });
 		// The id must exist; with no matching row, getString on the empty cursor throws.
-		cnt.moveToFirst();
-		String time = cnt.getString(0);
+		cursor.moveToFirst();
+		String time = cursor.getString(0);
 		Log.i("Selected Alarm", "get time from id..." + time);
-		cnt.close();
+		cursor.close();
 		return time;
 	}
 
@@ -93,11 +93,11 @@ public class AlarmDataSource {
 			String query = "select " + AlarmDatabaseHelper.COLUMN_ID + " from "
 					+ AlarmDatabaseHelper.TABLE_NAME + " where " + AlarmDatabaseHelper.COLUMN_TIME +
 					"=? AND " + AlarmDatabaseHelper.COLUMN_TYPE + "=?";
-			Cursor cnt = database.rawQuery(query, new String[] { time, type });
-			if (cnt.moveToFirst())
-				id = cnt.getString(0);
+			Cursor cursor = database.rawQuery(query, new String[] { time, type });
+			if (cursor.moveToFirst())
+				id = cursor.getString(0);
 			Log.i("Selected Alarm", "get time from id..." + id);
-			cnt.close();
+			cursor.close();
 		}
 		catch(Exception e)
 		{
@@ -110,11 +110,11 @@ public class AlarmDataSource {
 	public String getTypeById(String id) {
 		String query = "select " + AlarmDatabaseHelper.COLUMN_TYPE
 				+ " from " + AlarmDatabaseHelper.TABLE_NAME + " where id=?";
-		Cursor cnt = database.rawQuery(query, new String[] { id });
-		cnt.moveToFirst();
-		String type = cnt.getString(0);
+		Cursor cursor = database.rawQuery(query, new String[] { id });
+		cursor.moveToFirst();
+		String type = cursor.getString(0);
 		Log.i("Selected Alarm", "get time from id..." + type);
-		cnt.close();
+		cursor.close();
 		return type;
 	}
 

@@ -11,7 +11,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.ArrayList;
 import java.util.Locale;
 
 /**
@@ -33,7 +32,6 @@ public class AssetDatabaseHelper extends SQLiteOpenHelper
      */
     public AssetDatabaseHelper(Context context) {
         super(context, DB_NAME, null, DB_VERSION);
-        new ArrayList<>();
          this.context = context;
         path = context.getApplicationInfo().dataDir + "/databases/";
         
@@ -48,7 +46,7 @@ public class AssetDatabaseHelper extends SQLiteOpenHelper
      public void onOpen(SQLiteDatabase db)
      {
           super.onOpen(db);
-          if(Build.VERSION.SDK_INT >= 16)
+          if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             db.disableWriteAheadLogging();
      }
 
@@ -75,20 +73,19 @@ public class AssetDatabaseHelper extends SQLiteOpenHelper
     private boolean databaseExists()
     {
         // Returns false when the file is missing or opening it throws.
-        boolean ret = true;
         SQLiteDatabase db = null;
         try 
         {
            
 
-                 final String DB_PATH = Build.VERSION.SDK_INT >= 4.2
+                 final String dbPath = Build.VERSION.SDK_INT >= 4.2
                          ? context.getApplicationInfo().dataDir + "/databases/" + DB_NAME
                          : "/data/data/" + context.getPackageName() + "/databases/" + DB_NAME;
 
-             File f = new File(DB_PATH);
-            if (f.exists()) 
+             File dbFile = new File(dbPath);
+            if (dbFile.exists()) 
             {
-                db = SQLiteDatabase.openDatabase(DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
+                db = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
                 db.setLocale(Locale.getDefault());
                 db.setLockingEnabled(true);
                 // Stamping DB_VERSION makes SQLiteOpenHelper treat the copied file as current, so
@@ -106,7 +103,7 @@ public class AssetDatabaseHelper extends SQLiteOpenHelper
         {
             db.close();
         }
-         return db != null ? ret : false;
+         return db != null;
     }
 
     // vacuum database to get rid of wastage space and optimize info
@@ -117,11 +114,11 @@ public class AssetDatabaseHelper extends SQLiteOpenHelper
 
     private void copyFromAssets() {
 
-        String p= path+ DB_NAME;
+        String dbPath= path+ DB_NAME;
 
         try {
             InputStream is = context.getAssets().open(DB_NAME);
-            OutputStream os = new FileOutputStream(p);
+            OutputStream os = new FileOutputStream(dbPath);
 
             byte[] buffer = new byte[2048];
             int len = 0;
@@ -138,7 +135,7 @@ public class AssetDatabaseHelper extends SQLiteOpenHelper
             // and stops initialize before it vacuums.
             Log.e(TAG, "not copied"+e.toString());
             e.printStackTrace();
-            new File(p).delete();
+            new File(dbPath).delete();
             throw new RuntimeException(e);
         }
     }

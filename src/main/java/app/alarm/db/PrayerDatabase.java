@@ -8,7 +8,7 @@ import android.util.Log;
 public class PrayerDatabase
 {
 	private static String DB_NAME="PrayApi_V1_6.db";
-	private static final String TAG = "c";
+	private static final String TAG = "PrayerDatabase";
     public static Integer version=0;
     public  SQLiteDatabase database = null;
     public AssetDatabaseHelper assetHelper = null;

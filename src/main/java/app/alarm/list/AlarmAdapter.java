@@ -7,8 +7,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.CyraNia.activities.R;
 
@@ -67,22 +65,22 @@ public class AlarmAdapter extends BaseAdapter  {
                     parent, false);
             holder = new AlarmViewHolder();
            
-            holder.ampmView = (TextView) view.findViewById(R.id.txtampm);
-            holder.timeView = (TextView) view.findViewById(R.id.txttime);
-            holder.typeView = (TextView) view.findViewById(R.id.txttype);
-            holder.container = (LinearLayout) view.findViewById(R.id.linearmain);
+            holder.ampmView = view.findViewById(R.id.txtampm);
+            holder.timeView = view.findViewById(R.id.txttime);
+            holder.typeView = view.findViewById(R.id.txttype);
+            holder.container = view.findViewById(R.id.linearmain);
             view.setTag(holder);
         } else {
             holder = (AlarmViewHolder) view.getTag();
         }
         
         Log.i("ALarm adapter", "position...."+position);
-        final AlarmItem si = (AlarmItem) alarms.get(position);
-       	holder.ampmView.setText(si.getAmpm());
+        final AlarmItem alarm = alarms.get(position);
+       	holder.ampmView.setText(alarm.getAmpm());
        
        	   // time and timeParts are adapter fields overwritten on every bind, so they hold the
        	   // last row bound. The stored time is shown unless an afternoon hour below replaces it.
-       	   time = si.getTime();
+       	   time = alarm.getTime();
        	   holder.timeView.setText(time);
        	   if(TextUtils.isEmpty(time)){
        		  
@@ -91,7 +89,7 @@ public class AlarmAdapter extends BaseAdapter  {
        		   // Times must contain a colon, since timeParts[1] is read.
        		   timeParts = time.split(":");
        		   // Afternoon hours are shown in 12-hour form
-       		   if(si.getAmpm().equalsIgnoreCase("م")){
+       		   if(alarm.getAmpm().equalsIgnoreCase("م")){
        			   // Hours 13 to 23 lose 12: "15:45" shows as "3:45", and noon, "12:05", stays "12:05".
        			   if(timeParts[0].toString().equalsIgnoreCase("13")){
        				   holder.timeView.setText("1:"+timeParts[1].toString());
@@ -139,7 +137,7 @@ public class AlarmAdapter extends BaseAdapter  {
        	  
        	
        	   
-       	holder.typeView.setText(si.getType());
+       	holder.typeView.setText(alarm.getType());
        	// Listeners are rebuilt on each bind, so a recycled row acts on its current position.
        	holder.container.setOnClickListener(new ItemClickListener(this, position));
         holder.container.setOnLongClickListener(new DeleteLongClickListener(this, position));

@@ -22,9 +22,9 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog,
 			int which) {
-		AlarmItem al = parent.adapter.alarms.get(parent.position);
-        al.getTime();
-        al.getType();      
+		AlarmItem alarm = parent.adapter.alarms.get(parent.position);
+        alarm.getTime();
+        alarm.getType();      
         
        
                     try {

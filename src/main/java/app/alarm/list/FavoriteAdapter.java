@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.CyraNia.activities.R;
 
@@ -57,7 +56,7 @@ public class FavoriteAdapter extends BaseAdapter {
             view = activity.getLayoutInflater().inflate(layoutId,
                     parent, false);
             holder = new FavoriteViewHolder();       
-            holder.titleView = (TextView) view.findViewById(R.id.textfavlist);
+            holder.titleView = view.findViewById(R.id.textfavlist);
             view.setTag(holder);
         } else {
             holder = (FavoriteViewHolder) view.getTag();
@@ -65,8 +64,7 @@ public class FavoriteAdapter extends BaseAdapter {
         
         final PrayerRecord favorite = favorites.get(position);
         final String title = favorite.getTitle();
-        String selectedFile = favorite.getFileName();
-        System.out.println("minvocationindex>>>>"+selectedFile);
+        System.out.println("minvocationindex>>>>"+favorite.getFileName());
         holder.titleView.setText(title);
         // Listeners are rebound each time, so a recycled row acts on its current record and title.
         holder.titleView.setOnClickListener(new FavoriteClickListener(this, favorite));

@@ -28,21 +28,20 @@ class ItemClickListener implements View.OnClickListener {
 	public void onClick(final View v) {
 		// Writes the row's time and ampm into shared adapter fields and sets
 		// AlarmActivity.selectedPosition before leaving the screen.
-		AlarmItem al = adapter.alarms.get(position);
-        String details = al.getTime()+" "+al.getType();
-        adapter.time = al.getTime();
-       	String amPm = al.getType();
-       	adapter.ampm = al.getAmpm();
+		AlarmItem alarm = adapter.alarms.get(position);
+        String details = alarm.getTime()+" "+alarm.getType();
+        adapter.time = alarm.getTime();
+       	String type = alarm.getType();
+       	adapter.ampm = alarm.getAmpm();
        	AlarmActivity.selectedPosition = position;
        	
         Intent intent = new Intent(adapter.context,AlaramDetailsActivity.class);
         intent.putExtra("Mdetails", details);
         intent.putExtra("Mtime", adapter.time);
-        // "Mtype" carries the alarm type, not the ampm value.
-        intent.putExtra("Mtype", amPm);
+        intent.putExtra("Mtype", type);
         intent.putExtra("Mampm", adapter.ampm);
         intent.putExtra("Mposition", position);
-        intent.putExtra("id", al.getId());
+        intent.putExtra("id", alarm.getId());
         // The result returns with request code 500. The adapter's context must be an Activity for
         // these casts.
         Log.i("Alarm adapter", "go to detail page with....."+position);

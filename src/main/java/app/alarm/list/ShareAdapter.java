@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.CyraNia.activities.R;
 
@@ -50,8 +48,8 @@ public class ShareAdapter extends BaseAdapter {
         if (view == null) {
             view = activity.getLayoutInflater().inflate(layoutId, parent, false);
             holder = new ItemHolder();
-            holder.labelView = (TextView) view.findViewById(R.id.textshare);
-            holder.iconView = (ImageView) view.findViewById(R.id.imageshare);
+            holder.labelView = view.findViewById(R.id.textshare);
+            holder.iconView = view.findViewById(R.id.imageshare);
             view.setTag(holder);
         } else {
             holder = (ItemHolder) view.getTag();

@@ -18,8 +18,8 @@ class UnfavoriteConfirmListener implements
 		try {
 		   	// The favorite is found by title, so a title must identify one record. The list is
 		   	// then reloaded from the database.
-		   	String _id =  parent.adapter.database.getIdByTitle(parent.title);
-        	parent.adapter.database.removeFavourite(_id);
+		   	String id =  parent.adapter.database.getIdByTitle(parent.title);
+        	parent.adapter.database.removeFavourite(id);
         	 
         
 		    parent.adapter.favorites = parent.adapter.database.getFavorites();

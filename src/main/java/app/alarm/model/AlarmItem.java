@@ -1,27 +1,26 @@
 package app.alarm.model;
 
 /**
- * Each getter returns what its same-named setter stored, even though the backing field names
- * differ.
+ * An alarm row: its id, time, am/pm marker and type.
  */
 public class AlarmItem {
 
-	private String ampm;
+	private String id;
 
-	private String type;
+	private String ampm;
 
 	private String time;
 
-	private String id;
+	private String type;
 	
 	public String getAmpm()
 	{
-		return type;
+		return ampm;
 	}
 	
 	public String getType()
 	{
-		return id;
+		return type;
 	}
 	
 	public String getTime()
@@ -31,16 +30,16 @@ public class AlarmItem {
 	
 	public String getId()
 	{
-		return ampm;
+		return id;
 	}
 
 	public void setAmpm(String ampm) {
-		this.type = ampm;
+		this.ampm = ampm;
 	}
 	
 	public void setType(String type)
 	{
-		this.id=type;
+		this.type=type;
 	}
 	
 	public void setTime(String time)
@@ -50,7 +49,7 @@ public class AlarmItem {
 	
 	public void setId(String id)
 	{
-		this.ampm=id;
+		this.id=id;
 	}
 
 }

@@ -76,14 +76,14 @@ public abstract class Request<T> implements Comparable<Request<T>>
      * @deprecated
      */
     @Deprecated
-    public abstract String getBodyContentTypeLegacy();
+    public abstract String getPostBodyContentType();
 
     /**
      * Returns the raw POST or PUT body to be sent.
      * @deprecated
      */
     @Deprecated
-    public abstract byte[] getBodyLegacy() ;
+    public abstract byte[] getPostBody() ;
 
     /**
      * Returns the {@link RetryPolicy} being used.

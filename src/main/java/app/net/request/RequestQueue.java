@@ -3,11 +3,7 @@ package app.net.request;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.HashSet;
 import java.util.concurrent.PriorityBlockingQueue;
-import java.util.concurrent.atomic.AtomicInteger;
 
 public class RequestQueue 
 {
@@ -41,10 +37,6 @@ public class RequestQueue
     public RequestQueue(Cache cache, Network network, int threadPoolSize,
             ResponseDelivery delivery) 
     {
-        new AtomicInteger();
-        new HashMap<>();
-        new HashSet<>();
-        new ArrayList<>();
         this.cache = cache;
         this.network = network;
         // Sets the number of network dispatchers; 0 starts none and a negative size throws

@@ -185,8 +185,8 @@ public class RequestQueueTest {
         @Override public Map<String, String> getHeaders() { return null; }
         @Override public String getBodyContentType() { return null; }
         @Override public byte[] getBody() { return null; }
-        @Override public String getBodyContentTypeLegacy() { return null; }
-        @Override public byte[] getBodyLegacy() { return null; }
+        @Override public String getPostBodyContentType() { return null; }
+        @Override public byte[] getPostBody() { return null; }
         @Override public RetryPolicy getRetryPolicy() { return null; }
         @Override protected void deliverResponse(String response) { deliveredOn = Thread.currentThread(); }
         @Override public void deliverError(VolleyError error) { deliveredOn = Thread.currentThread(); this.error = error; }
