@@ -21,9 +21,9 @@ public class AboutUsActivity extends Activity implements View.OnClickListener {
         // throws.
         setContentView(R.layout.activity_about_us);
 
-        textViewTitle = (TextView) findViewById(R.id.textView1);
+        textViewTitle = findViewById(R.id.textView1);
         textViewTitle.setText("عن الخلاصة");
-        relativeLayoutHidden = (RelativeLayout) findViewById(R.id.linearlay);
+        relativeLayoutHidden = findViewById(R.id.linearlay);
         relativeLayoutHidden.setVisibility(View.INVISIBLE);
     }
 

@@ -13,34 +13,34 @@ public class EmailFeedBackActivity extends Activity {
 
 	private TextView titleView;
 	private RelativeLayout hiddenLayout;
-	private EditText emailField;
-	private EditText contentField;
+	private EditText nameField;
+	private EditText suggestionField;
 	private String nameText;
 	private String suggestionText;
 
 	private void initViews() {
 
-		titleView = (TextView) findViewById(R.id.textView1);
+		titleView = findViewById(R.id.textView1);
 
-		hiddenLayout = (RelativeLayout) findViewById(R.id.linearlay);
+		hiddenLayout = findViewById(R.id.linearlay);
 		hiddenLayout.setVisibility(View.INVISIBLE);
 
 		titleView.setText("للاقتراحات");
-		emailField = (EditText) findViewById(R.id.emailIdEditText);
-		contentField = (EditText) findViewById(R.id.contentEditText);
+		nameField = findViewById(R.id.emailIdEditText);
+		suggestionField = findViewById(R.id.contentEditText);
 
 	}
 
 	public void SendClick(View v) {
 		// Empty fields are not rejected, so the body can hold just the two labels.
-		nameText = emailField.getText().toString();
-		suggestionText = contentField.getText().toString();
+		nameText = nameField.getText().toString();
+		suggestionText = suggestionField.getText().toString();
 
 		String nameString = "الإسم :" + nameText;
-		String emailString = "الإقتراح :" + suggestionText;
+		String suggestionString = "الإقتراح :" + suggestionText;
 
 		String subject = getString(R.string.app_name);
-		String body = nameString + "\n" + emailString;
+		String body = nameString + "\n" + suggestionString;
 		String toAddress = "feedback@mail.example";
 		// Uri.encode percent-encodes subject and body so spaces, newlines and Arabic text survive
 		// in the mailto query.

@@ -26,9 +26,9 @@ public class SelectedFetchedList extends Activity implements
 	private ListView listView;
 	private  ArrayList<PrayerRecord> fetchedItems;
 	private ArrayAdapter<String> listAdapter;
-	 private ArrayList<String> files = new ArrayList<String>();
-	 private ArrayList<String> files1 = new ArrayList<String>();
-	 private ArrayList<String> files2 = new ArrayList<String>();
+	 private ArrayList<String> displayTitles = new ArrayList<String>();
+	 private ArrayList<String> titles = new ArrayList<String>();
+	 private ArrayList<String> reversedTitles = new ArrayList<String>();
 	 private  Context context;
 	 private RelativeLayout searchLayout;
 
@@ -36,14 +36,14 @@ public class SelectedFetchedList extends Activity implements
 		
 		setContentView(R.layout.activity_fetched_list);
 		context = this;
-		titleText = (TextView) findViewById(R.id.textView1);
+		titleText = findViewById(R.id.textView1);
 		 titleText.setText("الفهرس");
-		linearLayout = (RelativeLayout) findViewById(R.id.linearlay);
+		linearLayout = findViewById(R.id.linearlay);
 		linearLayout.setVisibility(View.INVISIBLE);
-		searchLayout = (RelativeLayout) findViewById(R.id.linesearch);
+		searchLayout = findViewById(R.id.linesearch);
 		searchLayout.setVisibility(View.GONE);
 
-		listView = (ListView) findViewById(R.id.listViewinvocation);
+		listView = findViewById(R.id.listViewinvocation);
 
 	}
 
@@ -51,26 +51,24 @@ public class SelectedFetchedList extends Activity implements
 		FavoriteDatabase db = new FavoriteDatabase(this);
 		fetchedItems = db.getAllRecords();
 	
-		// files holds the display titles shown in the rows. files1 and files2 hold plain titles,
-		// and files2 is reversed below.
 		for (Integer i = 0; i < fetchedItems.size(); i++) {
 			String title = fetchedItems.get(i).getTitle();
 			
 			String displayTitle = fetchedItems.get(i).getDisplayTitle();
-			files1.add( title);
-			files.add(displayTitle);
-			files2.add(title);
+			titles.add( title);
+			displayTitles.add(displayTitle);
+			reversedTitles.add(title);
 			
 		
 		}
-		Collections.reverse(files2);
+		Collections.reverse(reversedTitles);
 
 		listAdapter = new ArrayAdapter<String>(context,
-				R.layout.custom_fetch_row, files);
+				R.layout.custom_fetch_row, displayTitles);
 		listView.setAdapter(listAdapter);
 		Log.d("Array>>>>>", "" + fetchedItems.size());
-		Log.d("Original", "" + files1);
-		Log.d("Reverse", "" + files2);
+		Log.d("Original", "" + titles);
+		Log.d("Reverse", "" + reversedTitles);
 
 
 		listView.setOnItemClickListener(this);
@@ -99,14 +97,13 @@ public class SelectedFetchedList extends Activity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int position,
+	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		System.out.println("positop>>>>"+(files.size()-1-position));
+		System.out.println("positop>>>>"+(displayTitles.size()-1-position));
 		// The index counts from the end of the list: with 5 rows, tapping row 0 gives 4. The same
 		// value goes out as catSelectedIndex.
-		int pos = files.size()-1-position;
-		String catTitle = files.get(pos).toString();
-		Log.d("posion", files2.get(pos));
+		int pos = displayTitles.size()-1-position;
+		Log.d("posion", reversedTitles.get(pos));
 		Intent intent = new Intent(this, ShowPdfActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		// catTitle is passed through from the intent that opened this screen and is null if that

@@ -3,7 +3,6 @@ package com.CyraNia.activities;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -18,11 +17,10 @@ public class SettingPDfActivity extends Activity {
 	{
 		setContentView(R.layout.activity_pdf);
 		
-		titleText = (TextView) findViewById(R.id.textView1);
+		titleText = findViewById(R.id.textView1);
 		titleText.setText(title);
-		linearLayout = (RelativeLayout) findViewById(R.id.linearlay);
+		linearLayout = findViewById(R.id.linearlay);
 		linearLayout.setVisibility(View.INVISIBLE);
-		ListView listView = (ListView) findViewById(R.id.listview_Pdf);
 	
 	}
 	public void backClick(View v)
@@ -45,7 +43,6 @@ public class SettingPDfActivity extends Activity {
 			}
 			if (getIntent().getExtras().containsKey("Index"))
 			{
-				String catIndex = getIntent().getExtras().getString("Index");
 				
 			}
 		}

@@ -33,15 +33,15 @@ public class ShareActivity extends BaseActivity implements
 	private NetworkChecker networkChecker;
 
 	private void shareByEmail() {
-		Intent i = new Intent(Intent.ACTION_SEND);
-		i.putExtra(Intent.EXTRA_SUBJECT, shareMessage);
+		Intent emailIntent = new Intent(Intent.ACTION_SEND);
+		emailIntent.putExtra(Intent.EXTRA_SUBJECT, shareMessage);
 
-		i.setType("text/plain");
-		i.putExtra(android.content.Intent.EXTRA_TEXT, shareUrl);
+		emailIntent.setType("text/plain");
+		emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareUrl);
 
 		ResolveInfo resolveInfo = null;
 		final List<ResolveInfo> list = getPackageManager()
-				.queryIntentActivities(i, 0);
+				.queryIntentActivities(emailIntent, 0);
 		for (final ResolveInfo info : list) {
 			// A later match replaces an earlier one, so the last matching resolver wins; with no
 			// match the system picks the handler.
@@ -53,9 +53,9 @@ public class ShareActivity extends BaseActivity implements
 		}
 		if (resolveInfo != null) {
 			final ActivityInfo activityInfo = resolveInfo.activityInfo;
-			i.setClassName(activityInfo.packageName, activityInfo.name);
+			emailIntent.setClassName(activityInfo.packageName, activityInfo.name);
 		}
-		startActivity(i);
+		startActivity(emailIntent);
 	}
 
 	private void shareOnTwitter() {
@@ -68,18 +68,18 @@ public class ShareActivity extends BaseActivity implements
 
 	private void setUpViews() {
 
-		linearLayout = (RelativeLayout) findViewById(R.id.linearlay);
+		linearLayout = findViewById(R.id.linearlay);
 
 		linearLayout.setVisibility(View.INVISIBLE);
 
 		shareMessage = "الخلاصة";
 		shareUrl = "https://play.google.com/store/apps/details?id=com.CyraNia.activities";
-		titleText = (TextView) findViewById(R.id.textView1);
+		titleText = findViewById(R.id.textView1);
 		titleText.setText("أخبر صديق");
 		
 		networkChecker = new NetworkChecker(this);
 
-		listView = (ListView) findViewById(R.id.listviewsharing);
+		listView = findViewById(R.id.listviewsharing);
 
 		ShareAdapter sAdapter = new ShareAdapter(this,
 				R.layout.custom_share_row);

@@ -51,18 +51,18 @@ public class SlideView extends HorizontalScrollView {
 		int scrollOffset = 0;  
 		ViewGroup container;  
 		View[] children;  
-		int visibleCount;  
+		int scrollToViewIdx;  
 		LayoutCallback callback; 
 		
 		/**
-		 * visibleCount receives scrollToViewIdx: it counts how many leading panels are scrolled
-		 * past.
+		 * scrollToViewIdx is the index of the panel to scroll to, so it counts how many leading
+		 * panels are scrolled past.
 		 */
-		public PanelLayoutListener(ViewGroup container, View[] children, int visibleCount, LayoutCallback callback) { 
+		public PanelLayoutListener(ViewGroup container, View[] children, int scrollToViewIdx, LayoutCallback callback) { 
 			super(); 
 			this.container = container; 
 			this.children = children; 
-			this.visibleCount = visibleCount; 
+			this.scrollToViewIdx = scrollToViewIdx; 
 			this.callback = callback;
 			} 
 		public void onGlobalLayout() { 
@@ -85,7 +85,7 @@ public class SlideView extends HorizontalScrollView {
 				// on each call.
 				container.addView(children[i], dims[0], dims[1]);
 				
-				if (i < visibleCount) { 
+				if (i < scrollToViewIdx) { 
 					// Offset is the sum of the widths before the target panel; with panels 640 and
 					// 720 and index 1, the offset is 640.
 					scrollOffset += dims[0]; 

@@ -26,9 +26,9 @@ public class SplashActivity extends Activity {
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					} finally {
-						Intent iSeparate = new Intent(
+						Intent mainIntent = new Intent(
 								getApplicationContext(), MainActivity.class);
-						SplashActivity.this.startActivity(iSeparate);
+						SplashActivity.this.startActivity(mainIntent);
 						finish();
 						overridePendingTransition(R.anim.lefttoright,
 								R.anim.righttoleft);

@@ -53,11 +53,11 @@ public class AlaramListActivity extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_alarm_lis);
-		titleView  = (TextView) findViewById(R.id.textView1);
+		titleView  = findViewById(R.id.textView1);
 		titleView.setText("لتكرار");
-		listLayout = (RelativeLayout) findViewById(R.id.linearlay);
+		listLayout = findViewById(R.id.linearlay);
 		listLayout.setVisibility(View.INVISIBLE);
-		listView = (ListView) findViewById(R.id.listView);
+		listView = findViewById(R.id.listView);
 		context = this;
 		
 		adapter = new ArrayAdapter<String>(context,R.layout.custom_fetch_row, dayNames);

@@ -43,7 +43,7 @@ public class AlarmActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_alarm);
 		((TextView) findViewById(R.id.textView1)).setText("المنبه");
-		listView = (ListView) findViewById(R.id.listView);
+		listView = findViewById(R.id.listView);
 	}
 
 	@Override
