@@ -8,6 +8,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -78,7 +79,7 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
     static LinearLayout leftArrowRow;
     static LinearLayout rightArrowRow;
     static boolean scrollToLeft;
-    private static Context appContext;
+    private static Context activityContext;
     RelativeLayout leftButtonArea;
     RelativeLayout rightButtonArea;
     SlideToggleClickListener slideToggle;
@@ -132,10 +133,10 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
     public boolean hasAudio = false;
 
     /**
-     * currentIndex is the last index of pdfItems. selectedIndex is an index into pdfItems, not
+     * lastIndex is the last index of pdfItems. selectedIndex is an index into pdfItems, not
      * into the pager.
      */
-    private Integer currentIndex = 0;
+    private Integer lastIndex = 0;
     private Integer selectedIndex = 0;
     private String fetchedId;
     private Handler handler = new Handler();
@@ -143,17 +144,17 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
     private MediaPlayer mediaPlayer;
 
 
-    private RelativeLayout rlt_RosaryVolume;
+    private RelativeLayout volumeControls;
     private PrayerRecord currentItem;
     Thread loaderThread;
     private ProgressBar loadingBar;
-    Boolean isPaused = true;
+    Boolean needsNewPlayer = true;
 
 
     /**
      * true means the next volumeclick or dialog choice shows the player panel. Each use flips it.
      */
-    boolean playerVisible = true;
+    boolean showPanelNext = true;
 
     /**
      * This is set by the stream or already-downloaded choice in showOptionsDialog and cleared by
@@ -253,44 +254,44 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
         networkChecker = new NetworkChecker(this);
         titleText= contentView.findViewById(R.id.textView1);
         // This static context is later cast to Activity in FeedbackClick.
-        appContext = this;
+        activityContext = this;
         appName = getResources().getString(R.string.app_name);
 
-        playerPanel = (RelativeLayout) contentView.findViewById(R.id.musicfile);
+        playerPanel = contentView.findViewById(R.id.musicfile);
         playerPanel.setVisibility(View.GONE);
         favouriteToggle = contentView.findViewById(R.id.imageViewfavourite);
-        rlt_RosaryVolume = contentView.findViewById(R.id.musicvolume);
-        rlt_RosaryVolume.setVisibility(View.GONE);
+        volumeControls = contentView.findViewById(R.id.musicvolume);
+        volumeControls.setVisibility(View.GONE);
         volumeIcon = contentView.findViewById(R.id.imageView3);
-        playSeekBar = (SeekBar) contentView.findViewById(R.id.seekBar1);
-        volumeSeekBar = (SeekBar) contentView.findViewById(R.id.seekvolume);
+        playSeekBar = contentView.findViewById(R.id.seekBar1);
+        volumeSeekBar = contentView.findViewById(R.id.seekvolume);
 
         slideView = (SlideView) linflater.inflate(R.layout.layout_holder, null);
         setContentView(slideView);
         menuView = linflater.inflate(R.layout.menu_left, null);
-        bulletRow = (LinearLayout) contentView.findViewById(R.id.linearbootem);
-        leftArrowRow = (LinearLayout) contentView.findViewById(R.id.linearbootem_left);
-        rightArrowRow = (LinearLayout) contentView.findViewById(R.id.linearbootem_right);
-        leftButtonArea = (RelativeLayout) contentView.findViewById(R.id.relativebootem_left);
-        rightButtonArea = (RelativeLayout) contentView.findViewById(R.id.relativebootem_right);
-        contentList = (ListView) contentView.findViewById(R.id.listviewmain);
-        pdfView = (PDFView) contentView.findViewById(R.id.pdfView);
+        bulletRow = contentView.findViewById(R.id.linearbootem);
+        leftArrowRow = contentView.findViewById(R.id.linearbootem_left);
+        rightArrowRow = contentView.findViewById(R.id.linearbootem_right);
+        leftButtonArea = contentView.findViewById(R.id.relativebootem_left);
+        rightButtonArea = contentView.findViewById(R.id.relativebootem_right);
+        contentList = contentView.findViewById(R.id.listviewmain);
+        pdfView = contentView.findViewById(R.id.pdfView);
 
-        elapsedText = (TextView) contentView.findViewById(R.id.txttimeElapsednew);
-        totalText = (TextView) contentView.findViewById(R.id.txttimenew);
-        playButton = (ImageView) contentView.findViewById(R.id.btnPlay);
-        loadingBar = (ProgressBar) contentView.findViewById(R.id.pBarPlay);
+        elapsedText = contentView.findViewById(R.id.txttimeElapsednew);
+        totalText = contentView.findViewById(R.id.txttimenew);
+        playButton = contentView.findViewById(R.id.btnPlay);
+        loadingBar = contentView.findViewById(R.id.pBarPlay);
         pager = contentView.findViewById(R.id.pager);
         pageIndicator = contentView.findViewById(R.id.indicator);
 
         menuItems = AppState.getMenuItems();
         menuAdapter = new MenuAdapter(this, R.layout.custom_menuleft_row, menuItems);
-        menuList = (ListView) menuView.findViewById(R.id.list);
+        menuList = menuView.findViewById(R.id.list);
         menuList.setDividerHeight(1);
         menuList.setAdapter(menuAdapter);
         timeFormatter = new TimeFormatter();
-        menuButton = (Button) contentView.findViewById(R.id.BtnSlide);
-        slideLayout = (RelativeLayout) contentView.findViewById(R.id.linearlay);
+        menuButton = contentView.findViewById(R.id.BtnSlide);
+        slideLayout = contentView.findViewById(R.id.linearlay);
         activity = ShowPdfActivity.this;
         final Display display = getWindowManager().getDefaultDisplay();
         int deviceWidth = display.getWidth();
@@ -382,22 +383,22 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
 
             // Last index of pdfItems. For an empty list it is -1, which gives bulletCount 0 and no
             // bullets.
-            currentIndex = pdfItems.size() - 1;
+            lastIndex = pdfItems.size() - 1;
             if (!TextUtils.isEmpty("")){
 
                 int temp = 0;
-                for(int i=0; i<=currentIndex; i++)
+                for(int i=0; i<=lastIndex; i++)
                 {
 
                     if(pdfItems.get(i).getFileName().equalsIgnoreCase("" ) )
                     {
-                        temp = currentIndex - i;
+                        temp = lastIndex - i;
                         System.out.println("temp>>>"+temp);
                     }
                 }
             }
 
-            bulletCount = currentIndex+1;
+            bulletCount = lastIndex+1;
 
             // the pager shows the items in reverse order
             reversedItems = new ArrayList<>();
@@ -469,9 +470,9 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
         favouriteFlag=currentItem.getFavouriteFlag();
         shareText=currentItem.getTitle();
         refreshItemViews();
-        // Bullet ids equal pager positions, computed as currentIndex - selectedIndex. With 5 items
-        // (currentIndex 4), selectedIndex 3 selects bullet 1.
-        selectBullet(currentIndex-selectedIndex);
+        // Bullet ids equal pager positions, computed as lastIndex - selectedIndex. With 5 items
+        // (lastIndex 4), selectedIndex 3 selects bullet 1.
+        selectBullet(lastIndex-selectedIndex);
 
     }
 
@@ -486,14 +487,14 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
         }
 
         @Override
-        public void computeLayout(int paneIndex, final int width, int height, int[] position)
+        public void computeLayout(int paneIndex, final int width, int height, int[] outDims)
         {
-            position[0] = width;
-            position[1] = height;
+            outDims[0] = width;
+            outDims[1] = height;
 
             if(paneIndex == 0)
             {
-                position[0] = width - buttonWidth;
+                outDims[0] = width - buttonWidth;
             }
         }
 
@@ -508,21 +509,21 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
     class SlideToggleClickListener implements View.OnClickListener
     {
         SlideView slideTarget;
-        View clickedView;
-        boolean reversed = false;
+        View menu;
+        boolean menuOpen = false;
 
-        public SlideToggleClickListener(SlideView slideTarget, View clickedView)
+        public SlideToggleClickListener(SlideView slideTarget, View menu)
         {
             this.slideTarget = slideTarget;
-            this.clickedView = clickedView;
+            this.menu = menu;
         }
 
         @Override
         public void onClick(View v)
         {
-            final int menuWidth = clickedView.getMeasuredWidth();
-            clickedView.setVisibility(View.VISIBLE);
-            if(!reversed)
+            final int menuWidth = menu.getMeasuredWidth();
+            menu.setVisibility(View.VISIBLE);
+            if(!menuOpen)
             {
                 Log.d("===slide==", "Scroll to right");
                 Log.d("===clicked==", "clicked");
@@ -534,13 +535,12 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
                 interactionEnabled = true;
                 slideTarget.smoothScrollTo(menuWidth, 0);
             }
-            reversed = !reversed;
+            menuOpen = !menuOpen;
         }
 
     }
 
     private void setupPager() {
-        final int pageSize = reversedItems.size();
         pager.setAdapter(new PdfPagerAdapter(this,reversedItems));
 
         if(getIntent().hasExtra("catSelectedIndex"))
@@ -597,7 +597,7 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
         }
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int position) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
@@ -624,7 +624,6 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
 
     private void loadPdf() {
         PrayerRecord item = pdfItems.get(selectedIndex);
-        String fileName = item.getFileName();
         String path = item.getFolderPath();
         Log.e("Fathced Index : ", path);
         Log.e("Fathced File Name : ", item.getTitle().trim());
@@ -643,27 +642,26 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
     }
 
     public void CloseClick(View view) {
-        rlt_RosaryVolume.setVisibility(View.GONE);
+        volumeControls.setVisibility(View.GONE);
         playerPanel.setVisibility(View.VISIBLE);
     }
 
     public void FeedbackClick(View view) {
         if(interactionEnabled) {
-            final Dialog dialog = new Dialog(appContext);
-            // Colour 0 is fully transparent, so only the inflated layout is visible.
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-            LayoutInflater inflater = ((Activity) appContext).getLayoutInflater();
+            final Dialog dialog = new Dialog(activityContext);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            LayoutInflater inflater = ((Activity) activityContext).getLayoutInflater();
             View dialogLayout = inflater.inflate(R.layout.activity_feedback, null, false);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             dialog.setContentView(dialogLayout, params);
-            Button btn_fb = (Button) dialog.findViewById(R.id.btnfacebook);
-            Button btn_tweet = (Button) dialog.findViewById(R.id.btntwitter);
-            Button btn_gmail = (Button) dialog.findViewById(R.id.btnemail);
-            Button btn_msg = (Button) dialog.findViewById(R.id.btnmessage);
-            Button btn_whatsup = (Button) dialog.findViewById(R.id.btnwatsup);
-            Button btn_share = (Button) dialog.findViewById(R.id.btnshare);
-            Button btn_print = (Button) dialog.findViewById(R.id.btnprint);
-            Button feedback_cancel = (Button) dialog.findViewById(R.id.feedback_cancel);
+            Button btn_fb = dialog.findViewById(R.id.btnfacebook);
+            Button btn_tweet = dialog.findViewById(R.id.btntwitter);
+            Button btn_gmail = dialog.findViewById(R.id.btnemail);
+            Button btn_msg = dialog.findViewById(R.id.btnmessage);
+            Button btn_whatsup = dialog.findViewById(R.id.btnwatsup);
+            Button btn_share = dialog.findViewById(R.id.btnshare);
+            Button btn_print = dialog.findViewById(R.id.btnprint);
+            Button feedback_cancel = dialog.findViewById(R.id.feedback_cancel);
             btn_share.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -689,7 +687,7 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
             });
             btn_fb.setOnClickListener(new View.OnClickListener() {
 
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     if (!networkChecker.isConnected()) {
                         Toast.makeText(ShowPdfActivity.this, "Please connect to working internet connection", Toast.LENGTH_LONG).show();
                         return;
@@ -698,7 +696,7 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
             });
 
             btn_tweet.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     try {
                         if (!networkChecker.isConnected()) {
                             Toast.makeText(ShowPdfActivity.this, "Please connect to working internet connection", Toast.LENGTH_LONG).show();
@@ -715,7 +713,7 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
 
             btn_gmail.setOnClickListener(new View.OnClickListener() {
 
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     if (!networkChecker.isConnected()) {
                         Toast.makeText(ShowPdfActivity.this, "Please connect to working internet connection", Toast.LENGTH_LONG).show();
                         return;
@@ -743,7 +741,7 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
 
             btn_msg.setOnClickListener(new View.OnClickListener() {
 
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     Intent sendIntent = new Intent(Intent.ACTION_VIEW);
                     // The "sms:" URI has no recipient, so only the body is filled in. Unlike the
                     // other options, this one has no connectivity check.
@@ -760,17 +758,17 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
             // Whatsapp
             btn_whatsup.setOnClickListener(new View.OnClickListener() {
 
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     if (!networkChecker.isConnected()) {
                         Toast.makeText(ShowPdfActivity.this, "Please connect to working internet connection", Toast.LENGTH_LONG).show();
                         return;
                     }
                     Intent whatsappIntent = new Intent(android.content.Intent.ACTION_SEND);
                     whatsappIntent.setType("text/plain");
-                    String growthShareText = shareText + "\n" + shareLink;
+                    String shareBody = shareText + "\n" + shareLink;
                     // setPackage restricts the chooser to that single package.
                     whatsappIntent.setPackage("com.whatsapp");
-                    whatsappIntent.putExtra(android.content.Intent.EXTRA_TEXT, growthShareText);
+                    whatsappIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
                     startActivity(Intent.createChooser(whatsappIntent, "Share with"));
                 }
             });
@@ -784,10 +782,10 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
 
         // The first tap after a release, or with no player, builds and prepares a player. Later
         // taps only pause or resume it.
-        if(isPaused || mediaPlayer == null)
+        if(needsNewPlayer || mediaPlayer == null)
         {
             startPlayback();
-            isPaused = false;
+            needsNewPlayer = false;
         }
         else
         {
@@ -831,7 +829,7 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
     public void SoundClick(View view) {
 
 
-        rlt_RosaryVolume.setVisibility(View.VISIBLE);
+        volumeControls.setVisibility(View.VISIBLE);
         playerPanel.setVisibility(View.GONE);
     }
 
@@ -848,7 +846,7 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
             volumeSeekBar.setOnSeekBarChangeListener(
                     new SeekBar.OnSeekBarChangeListener() {
                         @Override
-                        public void onProgressChanged(SeekBar arg0, int progress, boolean fromTouch) {
+                        public void onProgressChanged(SeekBar v, int progress, boolean fromTouch) {
                             // Any change of the seekbar sets the stream volume.
                             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
                         }
@@ -884,7 +882,7 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
                 playButton.setImageResource(R.drawable.pause_normal);
             }
 
-        }catch (Exception ce){
+        }catch (Exception e){
 
         }
     }
@@ -929,7 +927,7 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
                     }
                     else
                     {
-                        Runnable r = new Runnable() {
+                        Runnable loader = new Runnable() {
                             public void run() {
                                 // Prepared here, handed on below only while this is the latest
                                 // load: a changed item or a closed screen clears loaderThread.
@@ -966,7 +964,7 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
                             loaderThread.interrupt();
                         }
 
-                        loaderThread = (new Thread(r));
+                        loaderThread = (new Thread(loader));
                         loaderThread.start();
 
                         str="File Not Exist";
@@ -974,7 +972,7 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
                 }
                 else
                 {
-                    Runnable r = new Runnable() {
+                    Runnable loader = new Runnable() {
                         public void run() {
 
                             Log.e("Fetched Index Song Url : ", currentItem.getAudioUrl());
@@ -1011,7 +1009,7 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
                         loaderThread.interrupt();
                     }
 
-                    loaderThread = (new Thread(r));
+                    loaderThread = (new Thread(loader));
                     loaderThread.start();
 
                     str="File Not Exist First Time call.";
@@ -1087,7 +1085,7 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
 
         dialog.setContentView(R.layout.dlg_choose_option);
 
-        TextView txtDownload = (TextView) dialog.findViewById(R.id.txt_Dlg_Download);
+        TextView txtDownload = dialog.findViewById(R.id.txt_Dlg_Download);
         txtDownload.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -1097,10 +1095,10 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
                 if(DownloadHelper.downloadedFiles.contains(currentItem.getFileName())){
                     streamRequested=true;
                     downloadedMode = true;
-                    if(playerVisible)
-                        playerVisible = false;
+                    if(showPanelNext)
+                        showPanelNext = false;
                     else
-                        playerVisible = true;
+                        showPanelNext = true;
                     playerPanel.setVisibility(View.VISIBLE);
                 }else {
                     // The same URL-derived name is used here as in startPlayback and volumeclick,
@@ -1111,7 +1109,7 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
             }
         });
 
-        TextView txtStream = (TextView) dialog.findViewById(R.id.txt_Dlg_Stream);
+        TextView txtStream = dialog.findViewById(R.id.txt_Dlg_Stream);
         txtStream.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -1119,16 +1117,16 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
                 // Streaming only marks the request and shows the panel. Playback starts from
                 // PlayClick.
                 streamRequested = true;
-                if(playerVisible)
-                    playerVisible = false;
+                if(showPanelNext)
+                    showPanelNext = false;
                 else
-                    playerVisible = true;
+                    showPanelNext = true;
                 playerPanel.setVisibility(View.VISIBLE);
                 dialog.dismiss();
             }
         });
 
-        TextView txtDismiss = (TextView) dialog.findViewById(R.id.txt_Dlg_Dismiss);
+        TextView txtDismiss = dialog.findViewById(R.id.txt_Dlg_Dismiss);
         txtDismiss.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -1153,7 +1151,7 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
         // scrollToLeft set just above makes slideTo scroll to the menu width, and slideTo then
         // resets the flag.
         slideTo(slideView, menuView);
-        slideToggle.reversed = false;
+        slideToggle.menuOpen = false;
         // Menu positions: 0 main, 1 favourites, 2 rosary, 3 fetched list, 4 alarm, 5 settings.
         // Every screen is opened with CLEAR_TOP and request code 500.
         if(2 == position)
@@ -1309,14 +1307,12 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
             fetchedId = String.valueOf(currentItem.getId());
             PrayerRecord item = pdfItems.get(selectedIndex);
             favouriteFlag=currentItem.getFavouriteFlag();
-            String d =item.getFolderPath();
             fileName = item.getFileName();
             shareText = currentItem.getTitle();
             titleText.setText(shareText);
 
-            // This local variable shadows the field. Only this.hasAudio below updates the field.
-            final String hasAudio = item.getAudioFlag();
-            Log.d("Audio",hasAudio);
+            final String audioFlag = item.getAudioFlag();
+            Log.d("Audio",audioFlag);
             // Items flagged "1" show as favourites; a null flag shows as not one.
             if("1".equalsIgnoreCase(favouriteFlag))
             {
@@ -1327,7 +1323,7 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
                 favouriteToggle.setText("");
             }
 
-            if(hasAudio.equalsIgnoreCase("1"))
+            if(audioFlag.equalsIgnoreCase("1"))
             {
                 volumeIcon.setBackgroundResource(R.drawable.volume_on_tap);
                 this.hasAudio = true;
@@ -1339,14 +1335,14 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
             }
 
             // The 100 ms runnable is removed before release, so it never reads a released player.
-            // Setting isPaused to true makes the next PlayClick build a new player instead of
+            // Setting needsNewPlayer to true makes the next PlayClick build a new player instead of
             // toggling the old one. A stream still preparing is dropped by its loader.
             loaderThread = null;
             if (mediaPlayer!=null){
                 handler.removeCallbacks(progressUpdater);
                 mediaPlayer.release();
                 mediaPlayer = null;
-                isPaused = true;
+                needsNewPlayer = true;
                 playButton.setImageResource(R.drawable.play_normal);
             }
             if(playerPanel.getVisibility()==View.VISIBLE) {
@@ -1376,7 +1372,7 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
             handler.removeCallbacks(progressUpdater);
             mediaPlayer.release();
             mediaPlayer = null;
-            isPaused = true;
+            needsNewPlayer = true;
             playButton.setImageResource(R.drawable.play_normal);
             playerPanel.setVisibility(View.GONE);
         }
@@ -1390,27 +1386,27 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
         if(interactionEnabled)
         {
             // Any earlier stream or downloaded choice makes this call only flip the panel, based
-            // on playerVisible, and return.
+            // on showPanelNext, and return.
             if (streamRequested){
-                if(playerVisible){
+                if(showPanelNext){
                     playerPanel.setVisibility(View.VISIBLE);
-                    playerVisible = false;
+                    showPanelNext = false;
                 }else {
-                    playerVisible = true;
+                    showPanelNext = true;
                     playerPanel.setVisibility(View.GONE);
-                    if(!playerVisible&&streamRequested)
+                    if(!showPanelNext&&streamRequested)
                         playerPanel.setVisibility(View.VISIBLE);
                 }
                 return;
             }
             else if (streamRequested&&downloadedMode){
-                if(playerVisible){
+                if(showPanelNext){
                     playerPanel.setVisibility(View.VISIBLE);
-                    playerVisible = false;
+                    showPanelNext = false;
                 }else {
-                    playerVisible = true;
+                    showPanelNext = true;
                     playerPanel.setVisibility(View.GONE);
-                    if(!playerVisible&&streamRequested)
+                    if(!showPanelNext&&streamRequested)
                         playerPanel.setVisibility(View.VISIBLE);
                 }
                 return;
@@ -1419,12 +1415,12 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
             {
                 File file = new File(currentItem.getAudioPath());
                 if(file.exists()){
-                    if(playerVisible){
+                    if(showPanelNext){
                         playerPanel.setVisibility(View.VISIBLE);
-                        playerVisible = false;
+                        showPanelNext = false;
 
                     }else {
-                        playerVisible = true;
+                        showPanelNext = true;
                         playerPanel.setVisibility(View.GONE);
                     }
                 }else
@@ -1489,7 +1485,7 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
 
         // selectedIndex comes from loadPdfList. The delayed updateCurrentItem selects the bullet
         // again after setupPager.
-        selectBullet(currentIndex-selectedIndex);
+        selectBullet(lastIndex-selectedIndex);
     }
 
     private void setupLeftArrow()
@@ -1498,8 +1494,8 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
         llp.setMargins(0, 0, 0, 0);
         ImageView imgView = new ImageView(this);
         imgView.setImageResource(R.drawable.ic_left_arrow);
-        LinearLayout.LayoutParams lummy = new LinearLayout.LayoutParams(llp);
-        imgView.setLayoutParams(lummy);
+        LinearLayout.LayoutParams arrowParams = new LinearLayout.LayoutParams(llp);
+        imgView.setLayoutParams(arrowParams);
         // The left area moves to the next item, toward selectedIndex growing and bullet id 0.
         leftButtonArea.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1516,8 +1512,8 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
         llp.setMargins(0, 0, 5, 0);
         ImageView imgView = new ImageView(this);
         imgView.setImageResource(R.drawable.ic_right_arrow);
-        LinearLayout.LayoutParams lummy = new LinearLayout.LayoutParams(llp);
-        imgView.setLayoutParams(lummy);
+        LinearLayout.LayoutParams arrowParams = new LinearLayout.LayoutParams(llp);
+        imgView.setLayoutParams(arrowParams);
 
         // The right area moves to the previous item, toward selectedIndex 0 and the last bullet.
         rightButtonArea.setOnClickListener(new View.OnClickListener() {
@@ -1578,7 +1574,7 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
     @Override
     public void onCompletion(MediaPlayer mp) {
         playButton.setImageResource(R.drawable.play_normal);
-        // Rewinds to the start and keeps the time labels updating. isPaused stays false, so the
+        // Rewinds to the start and keeps the time labels updating. needsNewPlayer stays false, so the
         // next tap toggles.
         mediaPlayer.seekTo(0);
         startProgressUpdates();
