@@ -1,10 +1,12 @@
 package com.CyraNia.activities;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
@@ -75,7 +77,7 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
     private ListView menuList;
     private ArrayList<TextHolder> menuItems = new ArrayList<>();
     private ArrayList<PrayerRecord> categories = new ArrayList<>();
-    private String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.MANAGE_EXTERNAL_STORAGE"};
+    private String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.MANAGE_EXTERNAL_STORAGE};
     String[] folderNames = {"A", "B", "C", "D", "E", "F", "G", "H", "I"};
     FavoriteDatabase dataManager;
 
@@ -87,10 +89,10 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
         alertDialog.create().show();
     }
 
-    private void openCategory(int i) {
+    private void openCategory(int tileIndex) {
         // Tiles pass indices 0 to 11, so this needs at least twelve records from loadCategories.
         // Otherwise get throws IndexOutOfBoundsException.
-        PrayerRecord prayerRecord = categories.get(i);
+        PrayerRecord prayerRecord = categories.get(tileIndex);
         // These statics stay set after the activity starts, so they can be read from outside this
         // instance.
         categoryIndex = prayerRecord.getCategory();
@@ -100,8 +102,7 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
         // throws NumberFormatException here.
         int selectedIndex = (categories.size() - 1) - (Integer.parseInt(prayerRecord.getNumber()) - 1);
         Intent intent = new Intent(this, ShowPdfActivity.class);
-        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("catTitle", categoryTitle);
         intent.putExtra("catIndex", categoryIndex);
         intent.putExtra("catSelectedIndex", String.valueOf(selectedIndex));
@@ -109,21 +110,20 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
         overridePendingTransition(R.anim.lefttoright, R.anim.righttoleft);
     }
 
-    private void slideMenu(SlideView holder, View view) {
-        view.getContext();
-        int measuredWidth = view.getMeasuredWidth();
-        // 0 is View.VISIBLE. The menu must be visible before the scroll so it is shown while
+    private void slideMenu(SlideView slider, View menuView) {
+        int measuredWidth = menuView.getMeasuredWidth();
+        // The menu must be visible before the scroll so it is shown while
         // sliding.
-        view.setVisibility(0);
+        menuView.setVisibility(View.VISIBLE);
         // scrollToLeft is static and is reset to false below, so only a call that sets it just
         // before, as onItemClick does, scrolls to the menu's measured width. Any other call
         // scrolls back to 0.
         if (!scrollToLeft) {
             Log.d("===slide==", "Scroll to right");
-            holder.smoothScrollTo(0, 0);
+            slider.smoothScrollTo(0, 0);
         } else {
             Log.d("===slide==", "Scroll to left");
-            holder.smoothScrollTo(measuredWidth, 0);
+            slider.smoothScrollTo(measuredWidth, 0);
         }
         scrollToLeft = false;
     }
@@ -136,11 +136,11 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
             // result is ignored. A folder that does not exist yet is skipped, and the download
             // still starts.
             if (file.isDirectory()) {
-                String[] list = file.list();
-                if (list != null) {
-                    Log.e("list", "" + list);
-                    for (int i2 = 0; i2 < list.length; i2++) {
-                        new File(file, list[i2]).delete();
+                String[] fileNames = file.list();
+                if (fileNames != null) {
+                    Log.e("list", "" + fileNames);
+                    for (int j = 0; j < fileNames.length; j++) {
+                        new File(file, fileNames[j]).delete();
                     }
                 } else {
                     Log.e("list", "null return");
@@ -148,10 +148,10 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
             }
             // A fresh builder per folder starts one download for each of the nine names in
             // folderNames. All nine share the same PDF parent path.
-            DownloadBuilder create = Downloader.create(this);
-            create.setFolderName(folderNames[i]);
-            create.setPath(Environment.getExternalStorageDirectory() + "/" + appActivity.getResources().getString(R.string.app_name) + "/PDF/");
-            create.start();
+            DownloadBuilder downloadBuilder = Downloader.create(this);
+            downloadBuilder.setFolderName(folderNames[i]);
+            downloadBuilder.setPath(Environment.getExternalStorageDirectory() + "/" + appActivity.getResources().getString(R.string.app_name) + "/PDF/");
+            downloadBuilder.start();
         }
     }
 
@@ -163,31 +163,31 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
     }
 
     private void initViews() {
-        LayoutInflater from = LayoutInflater.from(this);
-        slideView = (SlideView) from.inflate(R.layout.layout_holder, null);
+        LayoutInflater inflater = LayoutInflater.from(this);
+        slideView = (SlideView) inflater.inflate(R.layout.layout_holder, null);
         setContentView(slideView);
-        menuView = from.inflate(R.layout.menu_left, null);
-        contentView = from.inflate(R.layout.activity_layout, null);
-        tileImage1 = (ImageView) contentView.findViewById(R.id.img1_1);
-        tileImage2 = (ImageView) contentView.findViewById(R.id.img2);
-        tileImage3 = (ImageView) contentView.findViewById(R.id.img3);
-        tileImage4 = (ImageView) contentView.findViewById(R.id.img4);
-        tileImage5 = (ImageView) contentView.findViewById(R.id.img5);
-        tileImage6 = (ImageView) contentView.findViewById(R.id.img6);
-        tileImage7 = (ImageView) contentView.findViewById(R.id.img7);
-        tileImage8 = (ImageView) contentView.findViewById(R.id.img8);
-        tileImage9 = (ImageView) contentView.findViewById(R.id.img9);
-        tileImage10 = (ImageView) contentView.findViewById(R.id.img10);
-        tileImage11 = (ImageView) contentView.findViewById(R.id.img11);
-        tileImage12 = (ImageView) contentView.findViewById(R.id.img12);
+        menuView = inflater.inflate(R.layout.menu_left, null);
+        contentView = inflater.inflate(R.layout.activity_layout, null);
+        tileImage1 = contentView.findViewById(R.id.img1_1);
+        tileImage2 = contentView.findViewById(R.id.img2);
+        tileImage3 = contentView.findViewById(R.id.img3);
+        tileImage4 = contentView.findViewById(R.id.img4);
+        tileImage5 = contentView.findViewById(R.id.img5);
+        tileImage6 = contentView.findViewById(R.id.img6);
+        tileImage7 = contentView.findViewById(R.id.img7);
+        tileImage8 = contentView.findViewById(R.id.img8);
+        tileImage9 = contentView.findViewById(R.id.img9);
+        tileImage10 = contentView.findViewById(R.id.img10);
+        tileImage11 = contentView.findViewById(R.id.img11);
+        tileImage12 = contentView.findViewById(R.id.img12);
         menuItems = AppState.getMenuItems();
         Display defaultDisplay = appActivity.getWindowManager().getDefaultDisplay();
         // The menu width is the screen width less menuRatio/540 of it, using integer division. On
         // a 1080 px screen: 1080 * 130 / 540 = 260, so menuWidth = 820.
         menuWidth = defaultDisplay.getWidth() - ((defaultDisplay.getWidth() * menuRatio) / 540);
-        menuList = (ListView) menuView.findViewById(R.id.list);
-        contentLayout = (RelativeLayout) contentView.findViewById(R.id.linearlay);
-        slideButton = (Button) contentView.findViewById(R.id.BtnSlide);
+        menuList = menuView.findViewById(R.id.list);
+        contentLayout = contentView.findViewById(R.id.linearlay);
+        slideButton = contentView.findViewById(R.id.BtnSlide);
         slideView.addPanels(new View[]{menuView, contentView}, 1, new ButtonWidthTracker(slideButton));
         tileImage1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -252,11 +252,11 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
     }
 
     @SuppressLint({"NewApi"})
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     private void stopAlarmPlayback() {
         // The thread policy is relaxed for the calling thread before the player is touched. The
         // stop itself then runs on a new thread.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
         }
         try {
@@ -277,21 +277,21 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
     }
 
     private void requestAllFilesAccess() {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             try {
                 // On Android 11+ this opens the per-app all-files settings screen. The result
                 // comes back through startActivityForResult with code 11, not through
                 // onRequestPermissionsResult.
                 Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
-                intent.addCategory("android.intent.category.DEFAULT");
-                intent.setData(Uri.parse(String.format("package:%s", new Object[]{getApplicationContext().getPackageName()})));
+                intent.addCategory(Intent.CATEGORY_DEFAULT);
+                intent.setData(Uri.parse(String.format("package:%s", getApplicationContext().getPackageName())));
                 startActivityForResult(intent, 11);
             } catch (Exception e) {
                 // If the per-app screen cannot be opened, the general all-files access list is
                 // shown instead, with the same request code.
-                Intent intent2 = new Intent();
-                intent2.setAction(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION);
-                startActivityForResult(intent2, 11);
+                Intent intent = new Intent();
+                intent.setAction(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION);
+                startActivityForResult(intent, 11);
             }
         } else {
             // Below Android 11 no settings screen is needed, and categories load at once.
@@ -341,7 +341,7 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
     }
 
     @SuppressLint({"NewApi"})
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activityRef = this;
@@ -350,7 +350,7 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
         // The instance is not kept. Only the constructor's effect is used.
         new PrayerDatabase(appActivity);
         dataManager = new FavoriteDatabase(appActivity);
-        appActivity.getSharedPreferences("LastSyncDate", 0);
+        appActivity.getSharedPreferences("LastSyncDate", MODE_PRIVATE);
         stopAlarmPlayback();
         // initViews must come before setListeners and before the permission branch. Both use views
         // and fields it assigns.
@@ -360,8 +360,8 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
         // With all three granted, Android 11+ without all-files access goes through
         // requestAllFilesAccess, which opens settings before anything loads. Otherwise the
         // categories load directly.
-        if (ContextCompat.checkSelfPermission(activityRef, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(activityRef, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(activityRef, "android.permission.MANAGE_EXTERNAL_STORAGE") == 0) {
-            if (Build.VERSION.SDK_INT >= 30 && !Environment.isExternalStorageManager()) {
+        if (ContextCompat.checkSelfPermission(activityRef, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(activityRef, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(activityRef, Manifest.permission.MANAGE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager()) {
                 requestAllFilesAccess();
             } else {
                 loadCategories();
@@ -383,22 +383,22 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
             if (position == 0) {
                 if (!AppState.currentActivity.equals("MainActivity")) {
                     Intent intent = new Intent(this, MainActivity.class);
-                    intent.setFlags(67108864);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                 }
             } else if (1 == position) {
                 if (!AppState.currentActivity.equals("FavoriteActivity")) {
-                    Intent intent2 = new Intent(this, FavoriteActivity.class);
-                    intent2.setFlags(67108864);
-                    startActivityForResult(intent2, 500);
+                    Intent intent = new Intent(this, FavoriteActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivityForResult(intent, 500);
                     overridePendingTransition(R.anim.lefttoright, R.anim.righttoleft);
                 }
             } else if (2 == position) {
                 if (!AppState.currentActivity.equals("RosaryActivity")) {
                     try {
-                        Intent intent3 = new Intent(this, RosaryActivity.class);
-                        intent3.setFlags(67108864);
-                        startActivityForResult(intent3, 500);
+                        Intent intent = new Intent(this, RosaryActivity.class);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        startActivityForResult(intent, 500);
                         overridePendingTransition(R.anim.lefttoright, R.anim.righttoleft);
                     } catch (Exception e) {
                         System.out.print("" + e);
@@ -406,74 +406,74 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
                 }
             } else if (3 == position) {
                 if (!AppState.currentActivity.equals("FetchedListActivity")) {
-                    Intent intent4 = new Intent(this, FetchedListActivity.class);
-                    intent4.setFlags(67108864);
-                    startActivityForResult(intent4, 500);
+                    Intent intent = new Intent(this, FetchedListActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivityForResult(intent, 500);
                     overridePendingTransition(R.anim.lefttoright, R.anim.righttoleft);
                 }
             } else if (4 == position) {
                 if (!AppState.currentActivity.equals("AlarmActivity")) {
-                    Intent intent5 = new Intent(this, AlarmActivity.class);
-                    intent5.setFlags(67108864);
-                    startActivityForResult(intent5, 500);
+                    Intent intent = new Intent(this, AlarmActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivityForResult(intent, 500);
                     overridePendingTransition(R.anim.lefttoright, R.anim.righttoleft);
                 }
             } else if (5 == position && !AppState.currentActivity.equals("SettingsActivity")) {
-                Intent intent6 = new Intent(this, SettingsActivity.class);
-                intent6.setFlags(67108864);
-                startActivityForResult(intent6, 500);
+                Intent intent = new Intent(this, SettingsActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivityForResult(intent, 500);
                 overridePendingTransition(R.anim.lefttoright, R.anim.righttoleft);
             }
         }
     }
 
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, String[] requestedPermissions, int[] grantResults) {
         boolean writeAccepted;
         boolean readExternalAccepted;
-        switch (i) {
+        switch (requestCode) {
             case 10:
-                if (iArr.length > 0) {
-                    writeAccepted = iArr[0] == 0;
-                    readExternalAccepted = iArr[1] == 0;
+                if (grantResults.length > 0) {
+                    writeAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                    readExternalAccepted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
                     // Only the first two results are checked. MANAGE_EXTERNAL_STORAGE is not
                     // required here for categories to load.
                     if (writeAccepted && readExternalAccepted) {
                         loadCategories();
                         // Loaded already: with all-files access held, the check below would load
                         // them a second time.
-                        if (Build.VERSION.SDK_INT >= 30 && Environment.isExternalStorageManager()) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && Environment.isExternalStorageManager()) {
                             return;
                         }
-                    } else if (Build.VERSION.SDK_INT >= 23) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // Each rationale dialog asks again for the same permission set with code
                         // 10. Returning skips the Android 11+ check below until that second answer
                         // arrives.
-                        if (shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE")) {
+                        if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             showPermissionDialog(getString(R.string.txt_permissions), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
-                                    ActivityCompat.requestPermissions(activityRef, strArr, 10);
+                                    ActivityCompat.requestPermissions(activityRef, requestedPermissions, 10);
                                 }
                             });
                             return;
                         }
-                        if (shouldShowRequestPermissionRationale("android.permission.READ_EXTERNAL_STORAGE")) {
+                        if (shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                             showPermissionDialog(getString(R.string.txt_permissions), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
-                                    ActivityCompat.requestPermissions(activityRef, strArr, 10);
+                                    ActivityCompat.requestPermissions(activityRef, requestedPermissions, 10);
                                 }
                             });
                             return;
-                        } else if (shouldShowRequestPermissionRationale("android.permission.MANAGE_EXTERNAL_STORAGE")) {
+                        } else if (shouldShowRequestPermissionRationale(Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
                             showPermissionDialog(getString(R.string.txt_permissions), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
-                                    ActivityCompat.requestPermissions(activityRef, strArr, 10);
+                                    ActivityCompat.requestPermissions(activityRef, requestedPermissions, 10);
                                 }
                             });
                             return;
-                        } else if (shouldShowRequestPermissionRationale("android.permission.CAMERA")) {
+                        } else if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
                             showPermissionDialog(getString(R.string.txt_permissions), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
-                                    ActivityCompat.requestPermissions(activityRef, strArr, 10);
+                                    ActivityCompat.requestPermissions(activityRef, requestedPermissions, 10);
                                 }
                             });
                             return;
@@ -488,14 +488,14 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
                 return;
         }
         // Both request codes end with the all-files access check on Android 11+.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (Environment.isExternalStorageManager()) {
                 loadCategories();
                 return;
             }
-            // 0 is Toast.LENGTH_SHORT. The settings screen is reopened at once, so this repeats
+            // The settings screen is reopened at once, so this repeats
             // until all-files access is granted.
-            Toast.makeText(this, "Allow permission for storage access!", 0).show();
+            Toast.makeText(this, "Allow permission for storage access!", Toast.LENGTH_SHORT).show();
             requestAllFilesAccess();
         }
     }
@@ -532,13 +532,13 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
         }
 
         @Override
-        public void computeLayout(int whichScreen, int position, int which, int[] offsets) {
-            // offsets[0] and offsets[1] are always overwritten. Only screen 0 gets the
+        public void computeLayout(int whichScreen, int width, int height, int[] outDims) {
+            // outDims[0] and outDims[1] are always overwritten. Only screen 0 gets the
             // button-width shift.
-            offsets[0] = position;
-            offsets[1] = which;
+            outDims[0] = width;
+            outDims[1] = height;
             if (whichScreen == 0) {
-                offsets[0] = position - this.buttonWidth;
+                outDims[0] = width - this.buttonWidth;
             }
         }
 
@@ -557,16 +557,16 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
         View menuView;
 
         @SuppressLint({"NewApi"})
-        public SlideToggleListener(SlideView sv, View btn) {
-            this.slideView = sv;
-            this.menuView = btn;
+        public SlideToggleListener(SlideView slideView, View menuView) {
+            this.slideView = slideView;
+            this.menuView = menuView;
         }
 
         public void onClick(View v) {
             // When the menu is open, this measured width is the scroll target. When it is closed,
             // the target is replaced below by the activity's computed menuWidth.
             int menuWidth = this.menuView.getMeasuredWidth();
-            this.menuView.setVisibility(0);
+            this.menuView.setVisibility(View.VISIBLE);
             if (!this.menuOpen) {
                 menuWidth = MainActivity.this.menuWidth;
                 Log.d("===slide==", "Scroll to right");

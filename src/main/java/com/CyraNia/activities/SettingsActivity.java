@@ -67,11 +67,11 @@ public class SettingsActivity extends BaseActivity implements
 		// them with explicit sizes.
 		contentView = factory.inflate(R.layout.activity_settings, null);
 		
-		topText = (TextView) contentView.findViewById(R.id.topText);
-		middleText = (TextView) contentView.findViewById(R.id.middleText);
-		bottomText = (TextView) contentView.findViewById(R.id.bottomText);
+		topText = contentView.findViewById(R.id.topText);
+		middleText = contentView.findViewById(R.id.middleText);
+		bottomText = contentView.findViewById(R.id.bottomText);
 		
-		titleText = (TextView) contentView.findViewById(R.id.textView1);
+		titleText = contentView.findViewById(R.id.textView1);
 		titleText.setText("الاعدادات");
 		
 		slideView = (SlideView) factory.inflate(R.layout.layout_holder, null);
@@ -86,12 +86,12 @@ public class SettingsActivity extends BaseActivity implements
 		menuAdapter = new MenuAdapter(this, R.layout.custom_menuleft_row,
 				menuItems);
 
-		menuList = (ListView) menuView.findViewById(R.id.list);
+		menuList = menuView.findViewById(R.id.list);
 		menuList.setDividerHeight(1);
 		menuList.setAdapter(menuAdapter);
 
-		slideButton = (Button) contentView.findViewById(R.id.BtnSlide);
-		linearLayout = (RelativeLayout) contentView
+		slideButton = contentView.findViewById(R.id.BtnSlide);
+		linearLayout = contentView
 				.findViewById(R.id.linearlay);
 
 		// Order matters: index 0 (menu) sits on the left and index 1 (content) is scrolled into
@@ -107,7 +107,7 @@ public class SettingsActivity extends BaseActivity implements
 	private void setStrictPolicy() {
 		// StrictMode exists only from API 9 on, so older devices skip this. permitAll lifts every
 		// thread-policy check on the main thread.
-		if (android.os.Build.VERSION.SDK_INT > 8) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 		}
@@ -227,7 +227,7 @@ public class SettingsActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int which,
+	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Set so that slideMenu takes the else branch and scrolls by the menu's measured width
 		// before navigating.
@@ -237,7 +237,7 @@ public class SettingsActivity extends BaseActivity implements
 
 		// Item indexes are fixed positions in AppState.getMenuItems(); reordering that list
 		// changes which screen each row opens.
-		if (2 == which) {
+		if (2 == position) {
 			if (!AppState.currentActivity.equals("RosaryActivity")) {
 				Intent rosaryIntent = new Intent(SettingsActivity.this,
 						RosaryActivity.class);
@@ -250,7 +250,7 @@ public class SettingsActivity extends BaseActivity implements
 			}
 		}
 
-		if (which == 0) {
+		if (position == 0) {
 
 			if (!AppState.currentActivity.equals("MainActivity")) {
 				Intent mainIntent = new Intent(SettingsActivity.this,
@@ -262,49 +262,49 @@ public class SettingsActivity extends BaseActivity implements
 			}
 		}
 
-		if (3 == which) {
+		if (3 == position) {
 
 			if (!AppState.currentActivity.equals("FetchedListActivity")) {
-				Intent mainIntent = new Intent(SettingsActivity.this,
+				Intent intent = new Intent(SettingsActivity.this,
 						FetchedListActivity.class);
-				mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivityForResult(mainIntent, 500);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivityForResult(intent, 500);
 				overridePendingTransition(R.anim.lefttoright,
 						R.anim.righttoleft);
 			}
 		}
 
-		if (1 == which) {
+		if (1 == position) {
 
 			if (!AppState.currentActivity.equals("FavoriteActivity")) {
-				Intent mainIntent = new Intent(SettingsActivity.this,
+				Intent intent = new Intent(SettingsActivity.this,
 						FavoriteActivity.class);
-				mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivityForResult(mainIntent, 500);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivityForResult(intent, 500);
 				overridePendingTransition(R.anim.lefttoright,
 						R.anim.righttoleft);
 			}
 		}
-		if (5 == which) {
+		if (5 == position) {
 
 			// currentActivity is set to this name in onCreate and onResume, so this branch starts
 			// nothing while this screen is in front.
 			if (!AppState.currentActivity.equals("SettingsActivity")) {
-				Intent mainIntent = new Intent(SettingsActivity.this,
+				Intent intent = new Intent(SettingsActivity.this,
 						SettingsActivity.class);
-				mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivityForResult(mainIntent, 500);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivityForResult(intent, 500);
 				overridePendingTransition(R.anim.lefttoright,
 						R.anim.righttoleft);
 			}
 		}
-		if (4 == which) {
+		if (4 == position) {
 
 			if (!AppState.currentActivity.equals("AlarmActivity")) {
-				Intent mainIntent = new Intent(SettingsActivity.this,
+				Intent intent = new Intent(SettingsActivity.this,
 						AlarmActivity.class);
-				mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivityForResult(mainIntent, 500);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivityForResult(intent, 500);
 				overridePendingTransition(R.anim.lefttoright,
 						R.anim.righttoleft);
 			}
@@ -356,10 +356,10 @@ public class SettingsActivity extends BaseActivity implements
 	public void onClick(View v) {
 
 		if (v == topText) {
-			Intent sharingIntent = new Intent(SettingsActivity.this,
+			Intent aboutIntent = new Intent(SettingsActivity.this,
 					AboutUsActivity.class);
 
-			startActivityForResult(sharingIntent, 500);
+			startActivityForResult(aboutIntent, 500);
 			overridePendingTransition(R.anim.lefttoright, R.anim.righttoleft);
 		} else if (v == middleText) {
 			String shareBody = "https://play.google.com/store/apps/details?id="
