@@ -110,16 +110,14 @@ public class FavoriteActivity extends FragmentActivity implements AdapterView.On
 
 		LayoutInflater inflater = LayoutInflater.from(FavoriteActivity.this);
 		contentView = inflater.inflate(R.layout.activity_fetched_list, null);
-		favoriteList = (ListView) contentView
+		favoriteList = contentView
 				.findViewById(R.id.listViewinvocation);
-		Button cancelButton = (Button) contentView
-				.findViewById(R.id.buttoncancel);
-		searchLayout = (RelativeLayout) contentView
+		searchLayout = contentView
 				.findViewById(R.id.linesearch);
 		// This shared layout carries a search bar that the favorites screen hides. GONE also frees
 		// its space.
 		searchLayout.setVisibility(View.GONE);
-		titleView = (TextView) contentView.findViewById(R.id.textView1);
+		titleView = contentView.findViewById(R.id.textView1);
 		titleView.setText("المفضلات");
 
 		// The SlideView becomes the window content, so later lookups go through contentView or
@@ -130,17 +128,17 @@ public class FavoriteActivity extends FragmentActivity implements AdapterView.On
 		menuView = inflater.inflate(R.layout.menu_left, null);
 		menuItems = AppState.getMenuItems();
 		menuAdapter = new MenuAdapter(this,R.layout.custom_menuleft_row, menuItems);
-		leftMenuList = (ListView) menuView.findViewById(R.id.list);
+		leftMenuList = menuView.findViewById(R.id.list);
 		leftMenuList.setDividerHeight(1);
 		leftMenuList.setAdapter(menuAdapter);
-		slideButton = (Button) contentView.findViewById(R.id.BtnSlide);
-		contentLayout = (RelativeLayout) contentView.findViewById(R.id.linearlay);
+		slideButton = contentView.findViewById(R.id.BtnSlide);
+		contentLayout = contentView.findViewById(R.id.linearlay);
 
 		// Order matters: index 0 is the menu, which FavoriteScrollListener shifts left by the
 		// button width, and index 1 is the content.
 		View[] children = new View[] { menuView, contentView };
-		int menuWidth = 1;
-		slideView.addPanels(children, menuWidth, new FavoriteScrollListener(slideButton));
+		int scrollToViewIdx = 1;
+		slideView.addPanels(children, scrollToViewIdx, new FavoriteScrollListener(slideButton));
 		activity = FavoriteActivity.this;
 
 		@SuppressWarnings("deprecation")
@@ -154,7 +152,7 @@ public class FavoriteActivity extends FragmentActivity implements AdapterView.On
 	@SuppressLint("NewApi")
 	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	private void setupStrictMode() {
-		if (android.os.Build.VERSION.SDK_INT >= 9) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);
@@ -176,21 +174,20 @@ public class FavoriteActivity extends FragmentActivity implements AdapterView.On
 	/**
 	 * Handler for slide of menu view
 	 *
-	 * @param toggleView Toggle view
-	 * @param ourView    Our pressed view
+	 * @param slider   Slide view to scroll
+	 * @param menuView Menu view whose measured width is the scroll target
 	 */
-	private void slideTo(SlideView toggleView, View ourView) {
+	private void slideTo(SlideView slider, View menuView) {
 		// Scrolls to the menu's measured width when slidOut is set, otherwise to 0, and always
 		// clears slidOut afterwards.
-		ourView.getContext();
-		int measuredWidth = ourView.getMeasuredWidth();
-		ourView.setVisibility(View.VISIBLE);
+		int measuredWidth = menuView.getMeasuredWidth();
+		menuView.setVisibility(View.VISIBLE);
 		if (!slidOut) {
 			Log.d("===slide==", "Scroll to right");
-			toggleView.smoothScrollTo(0, 0);
+			slider.smoothScrollTo(0, 0);
 		} else {
 			Log.d("===slide==", "Scroll to left");
-			toggleView.smoothScrollTo(measuredWidth, 0);
+			slider.smoothScrollTo(measuredWidth, 0);
 		}
 		slidOut = false;
 	}
@@ -377,24 +374,24 @@ public class FavoriteActivity extends FragmentActivity implements AdapterView.On
 		}
 
 		/**
-		 * Compute the final layout position for a view in the slideView.
+		 * Compute the size of a view in the slideView.
 		 *
-		 * @param index    View index in the slideView (0 - N)
-		 * @param xOffset  The x offset of the view before layout attached
-		 * @param yOffset  The y offset of the view before layout attached
-		 * @param position The x,y final position that will be applied to the
-		 *                 child.
+		 * @param index   View index in the slideView (0 - N)
+		 * @param width   The measured width of the slideView
+		 * @param height  The measured height of the slideView
+		 * @param outDims The width and height that will be applied to the
+		 *                child.
 		 */
 		@Override
-		public void computeLayout(int index, int xOffset, int yOffset,
-								  int[] position) {
+		public void computeLayout(int index, int width, int height,
+								  int[] outDims) {
 			// buttonWidth stays 0 until onGlobalLayout first runs, so the first layout pass does
 			// not shift the menu panel.
-			position[0] = xOffset;
-			position[1] = yOffset;
+			outDims[0] = width;
+			outDims[1] = height;
 			// The first panel is shifted left by the button width
 			if (index == 0) {
-				position[0] = xOffset - buttonWidth;
+				outDims[0] = width - buttonWidth;
 			}
 		}
 

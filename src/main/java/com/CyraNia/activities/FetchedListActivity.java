@@ -19,7 +19,6 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -131,7 +130,7 @@ public class FetchedListActivity extends FragmentActivity implements AdapterView
 	private void setupStrictMode() {
 		// permitAll stops StrictMode from flagging main-thread disk work such as
 		// database.getAllRecords().
-		if (android.os.Build.VERSION.SDK_INT >= 9) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 		}
@@ -149,27 +148,26 @@ public class FetchedListActivity extends FragmentActivity implements AdapterView
 		contentLayout.setOnClickListener(toggleListener);
 		cancelButton.setOnClickListener(this);
 		View[] children = new View[]{menuView, contentView};
-		int menuWidth = 1;
+		int scrollToViewIdx = 1;
 		// Needs menuView and contentView from initViews, so this must run after it. Index 0 is the
 		// menu panel that FetchedScrollListener shifts.
-		slideView.addPanels(children, menuWidth, new FetchedScrollListener(slideButton));
+		slideView.addPanels(children, scrollToViewIdx, new FetchedScrollListener(slideButton));
 	}
 
 	/**
 	 * Handler for slide of menu view
-	 * @param toggleView Toggle view
-	 * @param ourView Our pressed view
+	 * @param slider Slide view to scroll
+	 * @param menuView Menu view whose measured width is the scroll target
 	 */
-	private void slideTo(SlideView toggleView, View ourView) {
-		Context context = ourView.getContext();
-		int measuredWidth = ourView.getMeasuredWidth();
-		ourView.setVisibility(View.VISIBLE);
+	private void slideTo(SlideView slider, View menuView) {
+		int measuredWidth = menuView.getMeasuredWidth();
+		menuView.setVisibility(View.VISIBLE);
 		if (!slidOut) {
 			Log.d("===slide==", "Scroll to right");
-			toggleView.smoothScrollTo(0, 0);
+			slider.smoothScrollTo(0, 0);
 		} else {
 			Log.d("===slide==", "Scroll to left");
-			toggleView.smoothScrollTo(measuredWidth, 0);
+			slider.smoothScrollTo(measuredWidth, 0);
 		}
 		slidOut = false;
 
@@ -193,12 +191,11 @@ public class FetchedListActivity extends FragmentActivity implements AdapterView
 		filteredTitles = new ArrayList<>();
 		LayoutInflater inflater = LayoutInflater.from(FetchedListActivity.this);
 		contentView = inflater.inflate(R.layout.activity_fetched_list, null);
-		resultList = (ListView) contentView.findViewById(R.id.listViewinvocation);
-		cancelButton = (Button) contentView.findViewById(R.id.buttoncancel);
-		searchButton = (Button) contentView.findViewById(R.id.searchButton);
-		searchField = (EditText) contentView.findViewById(R.id.edittsearch);
-		ImageView imageViewSearch = (ImageView) contentView.findViewById(R.id.imageView1);
-		titleView = (TextView) contentView.findViewById(R.id.textView1);
+		resultList = contentView.findViewById(R.id.listViewinvocation);
+		cancelButton = contentView.findViewById(R.id.buttoncancel);
+		searchButton = contentView.findViewById(R.id.searchButton);
+		searchField = contentView.findViewById(R.id.edittsearch);
+		titleView = contentView.findViewById(R.id.textView1);
 		titleView.setText("بحث");
 
 		slideView = (SlideView) inflater.inflate(R.layout.layout_holder, null);
@@ -207,11 +204,11 @@ public class FetchedListActivity extends FragmentActivity implements AdapterView
 		menuView = inflater.inflate(R.layout.menu_left, null);
 		menuItems = AppState.getMenuItems();
 		menuAdapter = new MenuAdapter(this, R.layout.custom_menuleft_row, menuItems);
-		leftMenuList = (ListView) menuView.findViewById(R.id.list);
+		leftMenuList = menuView.findViewById(R.id.list);
 		leftMenuList.setDividerHeight(1);
 		leftMenuList.setAdapter(menuAdapter);
-		slideButton = (Button) contentView.findViewById(R.id.BtnSlide);
-		contentLayout = (RelativeLayout) contentView.findViewById(R.id.linearlay);
+		slideButton = contentView.findViewById(R.id.BtnSlide);
+		contentLayout = contentView.findViewById(R.id.linearlay);
 
 		// entries and allTitles share indices, so allTitles.get(i) is the title of entries.get(i).
 		// Result-list clicks rely on this to map a tapped title back to its record.
@@ -315,8 +312,8 @@ public class FetchedListActivity extends FragmentActivity implements AdapterView
 		// Clearing the field already triggers onTextChanged and rebuilds the list before the
 		// keyboard is hidden.
 		resultAdapter.getFilter().filter("");
-		InputMethodManager getsoft = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-		getsoft.hideSoftInputFromWindow(searchField.getWindowToken(), 0);
+		InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+		inputMethodManager.hideSoftInputFromWindow(searchField.getWindowToken(), 0);
 	}
 
 	/**
@@ -456,9 +453,6 @@ public class FetchedListActivity extends FragmentActivity implements AdapterView
 
 					if (allTitles.get(i).toString()
 							.equals(filteredTitles.get(position).toString())) {
-						String filteredTemp = filteredTitles.get(position)
-								.toString();
-						String allTemp = allTitles.get(i).toString();
 						if (!found) {
 							selectedIndex = i;
 							found = true;
@@ -527,23 +521,23 @@ public class FetchedListActivity extends FragmentActivity implements AdapterView
 		}
 
 		/**
-		 * Compute the final layout position for a view in the slideView.
+		 * Compute the size of a view in the slideView.
 		 *
-		 * @param index    View index in the slideView (0 - N)
-		 * @param xOffset  The x offset of the view before layout attached
-		 * @param yOffset  The y offset of the view before layout attached
-		 * @param position The x,y final position that will be applied to the
-		 *                 child.
+		 * @param index   View index in the slideView (0 - N)
+		 * @param width   The measured width of the slideView
+		 * @param height  The measured height of the slideView
+		 * @param outDims The width and height that will be applied to the
+		 *                child.
 		 */
 		@Override
-		public void computeLayout(int index, final int xOffset, final int yOffset,
-								  int[] position) {
+		public void computeLayout(int index, final int width, final int height,
+								  int[] outDims) {
 			// buttonWidth stays 0 until onGlobalLayout first runs, so the first layout pass does
 			// not shift the menu panel.
-			position[0] = xOffset;
-			position[1] = yOffset;
+			outDims[0] = width;
+			outDims[1] = height;
 			if (index == 0) {
-				position[0] = xOffset - buttonWidth;
+				outDims[0] = width - buttonWidth;
 			}
 		}
 
@@ -588,7 +582,6 @@ public class FetchedListActivity extends FragmentActivity implements AdapterView
 		 */
 		@Override
 		public void onClick(View v) {
-			Context context = menuView.getContext();
 			int measuredWidth = menuView.getMeasuredWidth();
 			menuView.setVisibility(View.VISIBLE);
 			if (!isToggled) {

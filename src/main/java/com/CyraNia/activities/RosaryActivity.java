@@ -68,7 +68,7 @@ public class RosaryActivity extends FragmentActivity implements View.OnTouchList
 	private LinearLayout linearmainmala;
 	private int trackIndex = 0, totalcount = 0, currentCount = 0;
 
-	private Activity activity3;
+	private Activity activity;
 	
 
 
@@ -83,7 +83,7 @@ public class RosaryActivity extends FragmentActivity implements View.OnTouchList
 	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	private void initViews() {
 		gestureDetector = new GestureDetector(this, new SwipeGestureListener());
-        activity3 = this;
+        activity = this;
 
 		@SuppressWarnings("deprecation")
 		Display display = getWindowManager().getDefaultDisplay();
@@ -93,18 +93,18 @@ public class RosaryActivity extends FragmentActivity implements View.OnTouchList
 		LayoutInflater inflator = LayoutInflater.from(this);
         
 		mainView = inflator.inflate(R.layout.activity_rosary, null);
-		soundIcon = (ImageView) mainView.findViewById(R.id.imgsound);
+		soundIcon = mainView.findViewById(R.id.imgsound);
 		if(AppState.soundEnabled){
 			soundIcon.setImageResource(R.drawable.unmute);
 		}else{
 			soundIcon.setImageResource(R.drawable.mute);
 		}
 
-		hintText = (TextView) mainView.findViewById(R.id.textView1);
+		hintText = mainView.findViewById(R.id.textView1);
 		hintText.setVisibility(View.INVISIBLE);
-        mainLayout = (RelativeLayout) mainView.findViewById(R.id.mainrel);
-        linearmainmala = (LinearLayout) mainView.findViewById(R.id.linearmainmala);
-        counterText = (TextView) mainView.findViewById(R.id.txtcurrentcount);
+        mainLayout = mainView.findViewById(R.id.mainrel);
+        linearmainmala = mainView.findViewById(R.id.linearmainmala);
+        counterText = mainView.findViewById(R.id.txtcurrentcount);
 
         SharedPreferences sharedpreferences;
 		sharedpreferences = getSharedPreferences("Mydata", Context.MODE_PRIVATE);
@@ -117,13 +117,13 @@ public class RosaryActivity extends FragmentActivity implements View.OnTouchList
 		if (currentCount != 0)
 		{
 			String paddedScore = String.format("%04d", currentCount);
-			counterText.setText(String.valueOf(paddedScore));
+			counterText.setText(paddedScore);
 		}
 		else 
 		{
 			saveCounts();
 			String paddedScore = String.format("%04d", currentCount);
-			counterText.setText(String.valueOf(paddedScore));
+			counterText.setText(paddedScore);
 		}
 		
 
@@ -137,20 +137,20 @@ public class RosaryActivity extends FragmentActivity implements View.OnTouchList
 		menuAdapter = new MenuAdapter(this, R.layout.custom_menuleft_row,
 				menuItems);
 
-		slideButton = (Button) mainView.findViewById(R.id.BtnSlide);
+		slideButton = mainView.findViewById(R.id.BtnSlide);
 		// The button and the trigger area share one listener, so both see the same open or closed
 		// state.
 		menuToggle = new MenuToggleListener(slideView,
 				menuView);
 		slideButton.setOnClickListener(menuToggle);
-		slideTrigger = (RelativeLayout) mainView.findViewById(R.id.linearlay);
+		slideTrigger = mainView.findViewById(R.id.linearlay);
 		slideTrigger.setOnClickListener(menuToggle);
 		
 		// The menu is index 0, the panel ButtonWidthListener shifts left.
 		View[] views = { menuView, mainView };
 		slideView.addPanels(views, 1, new ButtonWidthListener(slideButton));
 
-		menuList = (ListView) menuView.findViewById(R.id.list);
+		menuList = menuView.findViewById(R.id.list);
 		menuList.setDividerHeight(1);
 		menuList.setAdapter(menuAdapter);
 
@@ -159,7 +159,7 @@ public class RosaryActivity extends FragmentActivity implements View.OnTouchList
 	}
 
 	private void permitAllThreadPolicy() {
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);
@@ -170,7 +170,6 @@ public class RosaryActivity extends FragmentActivity implements View.OnTouchList
 	 * Closing (slidLeft false) scrolls to 0; otherwise to the pane's measured width.
 	 */
 	private void scrollMenu(SlideView sv, View pane) {
-		pane.getContext();
 		int width = pane.getMeasuredWidth();
 		pane.setVisibility(View.VISIBLE);
 		if (!slidLeft) {
@@ -195,12 +194,12 @@ public class RosaryActivity extends FragmentActivity implements View.OnTouchList
 		/**
 		 * btnWidth stays 0 until onGlobalLayout has run, so before that no shift is applied.
 		 */
-		public void computeLayout(int panelId, int left, int top,
+		public void computeLayout(int panelId, int width, int height,
 				int[] panelDimens) {
 			// shift the menu panel left by the button width
 
-			panelDimens[0] = left;
-			panelDimens[1] = top;
+			panelDimens[0] = width;
+			panelDimens[1] = height;
 			if (panelId == 0)
 				panelDimens[0] -= btnWidth;
 		}
@@ -236,10 +235,9 @@ public class RosaryActivity extends FragmentActivity implements View.OnTouchList
 			int width = pane.getMeasuredWidth();
 			pane.setVisibility(View.VISIBLE);
 
-			int m = menuScrollOffset;
 			if (!menuOut) {
 				interactionEnabled = false;
-				width = m;
+				width = menuScrollOffset;
 				
 				soundIcon.setEnabled(false);
 				linearmainmala.setEnabled(false);
@@ -325,7 +323,7 @@ public class RosaryActivity extends FragmentActivity implements View.OnTouchList
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		
 		// Set before scrollMenu so the menu scrolls to the pane width.
 		slidLeft = true;
@@ -337,7 +335,7 @@ public class RosaryActivity extends FragmentActivity implements View.OnTouchList
 		linearmainmala.setEnabled(true);
 		// Positions 0 to 5 map to fixed screens, so the order of AppState.getMenuItems must match.
 		// A tap on the screen already shown starts nothing.
-		if (1 == pos) {
+		if (1 == position) {
 			if (!AppState.currentActivity.equals("FavoriteActivity")) {
 				Intent intent = new Intent(this, FavoriteActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -350,7 +348,7 @@ public class RosaryActivity extends FragmentActivity implements View.OnTouchList
 			}
 		}
 
-		if (0 == pos) {
+		if (0 == position) {
 			if (!AppState.currentActivity.equals("MainActivity")) {
 				Intent intent = new Intent(this, MainActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -360,7 +358,7 @@ public class RosaryActivity extends FragmentActivity implements View.OnTouchList
 
 			}
 		}
-		if (5 == pos) {
+		if (5 == position) {
 			if (!AppState.currentActivity.equals("SettingsActivity")) {
 				Intent intentSettings = new Intent(this, SettingsActivity.class);
 				intentSettings.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -370,33 +368,33 @@ public class RosaryActivity extends FragmentActivity implements View.OnTouchList
 
 			}
 		}
-		if (2 == pos) {
+		if (2 == position) {
 			if (!AppState.currentActivity.equals("RosaryActivity")) {
-				Intent intentSettings = new Intent(this, RosaryActivity.class);
-				intentSettings.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivityForResult(intentSettings, 550);
+				Intent intent = new Intent(this, RosaryActivity.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivityForResult(intent, 550);
 				overridePendingTransition(R.anim.lefttoright,
 						R.anim.righttoleft);
 
 			}
 		}
-		if (4 == pos) {
+		if (4 == position) {
 			if (!AppState.currentActivity.equals("AlarmActivity")) {
-				Intent intentSettings = new Intent(this, AlarmActivity.class);
-				intentSettings.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivityForResult(intentSettings, 550);
+				Intent intent = new Intent(this, AlarmActivity.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivityForResult(intent, 550);
 				overridePendingTransition(R.anim.lefttoright,
 						R.anim.righttoleft);
 
 			}
 		}
 
-		if (3 == pos) {
+		if (3 == position) {
 			if (!AppState.currentActivity.equals("FetchedListActivity")) {
-				Intent intentSettings = new Intent(this,
+				Intent intent = new Intent(this,
 						FetchedListActivity.class);
-				intentSettings.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivityForResult(intentSettings, 550);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivityForResult(intent, 550);
 				overridePendingTransition(R.anim.lefttoright,
 						R.anim.righttoleft);
 
@@ -526,8 +524,8 @@ public class RosaryActivity extends FragmentActivity implements View.OnTouchList
             @SuppressLint("NewApi")
             @Override
             public void run() {
-                activity3 = RosaryActivity.this;
-                int offY  = activity3.getWindowManager().getDefaultDisplay().getHeight()+10;
+                activity = RosaryActivity.this;
+                int offY  = activity.getWindowManager().getDefaultDisplay().getHeight()+10;
                 // Child 3 is the lowest bead; it drops to 10 px below the screen height over 180
                 // ms.
                 Button lastBead = (Button) linearmainmala.getChildAt(3);
@@ -545,13 +543,13 @@ public class RosaryActivity extends FragmentActivity implements View.OnTouchList
 		// Only the current count is reset; the total stays.
 		currentCount = 0;
 		String paddedScore = String.format("%04d", 0);
-		counterText.setText(String.valueOf(paddedScore));
+		counterText.setText(paddedScore);
 		saveCounts();
 
 	}
 	
 	// after the bead has dropped, a new bead is added on top
-	private final Handler h = new Handler(new RosaryHelper());
+	private final Handler beadHandler = new Handler(new RosaryHelper());
 
 	class RosaryHelper implements Handler.Callback {
 		final RosaryActivity activity = RosaryActivity.this;
@@ -593,13 +591,13 @@ public class RosaryActivity extends FragmentActivity implements View.OnTouchList
                     e.printStackTrace();
                 }
 
-                h.sendEmptyMessage(3);
+                beadHandler.sendEmptyMessage(3);
             }
     };
     t.start();
 		
 		// The counter and preferences update at once, before the animation finishes.
-		counterText.setText(String.valueOf(String.format("%04d", currentCount)));
+		counterText.setText(String.format("%04d", currentCount));
 		saveCounts();
 		
 		
