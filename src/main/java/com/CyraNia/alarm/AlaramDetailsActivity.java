@@ -86,7 +86,6 @@ public class AlaramDetailsActivity extends FragmentActivity{
 	private String dayType = "كل يوم";
 
 	public AlaramDetailsActivity() {
-		Calendar.getInstance();
 	}
 
 	/**
@@ -123,16 +122,16 @@ public class AlaramDetailsActivity extends FragmentActivity{
 
 							Log.i(TAG,"delete alarm id..."+ selectedAlarm.getId());
 
-							AlarmDataSource ids = new AlarmDataSource(context);
-							ids.open();
-							ids.deleteAlarm(selectedAlarm.getId());
-							ids.close();
+							AlarmDataSource alarmDataSource = new AlarmDataSource(context);
+							alarmDataSource.open();
+							alarmDataSource.deleteAlarm(selectedAlarm.getId());
+							alarmDataSource.close();
 
-							Intent Appointments = new Intent(AlaramDetailsActivity.this, AlarmActivity.class);
+							Intent alarmListIntent = new Intent(AlaramDetailsActivity.this, AlarmActivity.class);
 							// CLEAR_TOP brings an existing AlarmActivity forward and removes the
 							// screens stacked above it, this one included.
-							Appointments.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-							startActivity(Appointments);
+							alarmListIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+							startActivity(alarmListIntent);
 						
 							
 						} catch (Exception e) {
@@ -156,9 +155,9 @@ public class AlaramDetailsActivity extends FragmentActivity{
 	 */
 	public void SelectDayClick(View view) {
 
-		Intent Appointments = new Intent(this, AlaramListActivity.class);
-		Appointments.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		startActivityForResult(Appointments, 500);
+		Intent repeatPickerIntent = new Intent(this, AlaramListActivity.class);
+		repeatPickerIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		startActivityForResult(repeatPickerIntent, 500);
 
 		overridePendingTransition(R.anim.lefttoright, R.anim.righttoleft);
 
@@ -169,30 +168,26 @@ public class AlaramDetailsActivity extends FragmentActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_alarm_details);
 
-		titleView  = (TextView) findViewById(R.id.textView1);
+		titleView  = findViewById(R.id.textView1);
 		titleView.setText("تحرير المنبه");
 
 		alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-		typeView = (TextView) findViewById(R.id.txttype);
-		deleteButton = (TextView) findViewById(R.id.btndelete);
+		typeView = findViewById(R.id.txttype);
+		deleteButton = findViewById(R.id.btndelete);
 		
-		saveButton = (TextView) findViewById(R.id.txtsave);
+		saveButton = findViewById(R.id.txtsave);
 		deleteButton.setVisibility(View.INVISIBLE);
 		
-		timePicker = (TimePicker) findViewById(R.id.pickertime);
-		
-		Calendar.getInstance();
-		Calendar.getInstance();
+		timePicker = findViewById(R.id.pickertime);
 		
 		Bundle extras = getIntent().getExtras();
 		
-		Calendar ss = Calendar.getInstance();
+		Calendar now = Calendar.getInstance();
 		
 		// Extras mean edit mode. With no extras, or an empty "Mtime", hasSavedTime stays false and
 		// save inserts a new row.
 		if (extras != null) {
 
-			extras.getString("Mdetails");
 			timeText = extras.getString("Mtime");
 			dayType = extras.getString("Mtype");
 			position = extras.getInt("Mposition");
@@ -277,11 +272,11 @@ public class AlaramDetailsActivity extends FragmentActivity{
 
 			// HOUR is the 12-hour field (0–11), so at 15:07 this gives "3:07", as the picker
 			// listener would (noon stays 12), while the picker takes the 24-hour 15.
-			timeText = String.valueOf(ss.get(Calendar.HOUR_OF_DAY) == 12 ? 12 : ss.get(Calendar.HOUR))+":"+twoDigitFormat.format(ss.get(Calendar.MINUTE));
+			timeText = String.valueOf(now.get(Calendar.HOUR_OF_DAY) == 12 ? 12 : now.get(Calendar.HOUR))+":"+twoDigitFormat.format(now.get(Calendar.MINUTE));
 			timeLabel = timeText+" "+ dayType;
 
-			timePicker.setCurrentHour(ss.get(Calendar.HOUR_OF_DAY));
-			timePicker.setCurrentMinute(ss.get(Calendar.MINUTE));
+			timePicker.setCurrentHour(now.get(Calendar.HOUR_OF_DAY));
+			timePicker.setCurrentMinute(now.get(Calendar.MINUTE));
 		}
 		
 		// The picker reports hours 0–23, and this folds afternoon hours to 12-hour text, e.g.
@@ -303,8 +298,8 @@ public class AlaramDetailsActivity extends FragmentActivity{
 					String stringTime = timeFormat.format(time);
 					stringTime = stringTime.toLowerCase();
 
-					String[] stringArr = stringTime.split(" ");
-					amPmLabel = stringArr[1].toString();
+					String[] timeAndMarker = stringTime.split(" ");
+					amPmLabel = timeAndMarker[1].toString();
 					
 				}catch(Exception e){}
 				
@@ -379,7 +374,6 @@ public class AlaramDetailsActivity extends FragmentActivity{
 		if (data != null) {
 
 			dayType = data.getExtras().getString("Mtype");
-			data.getExtras().getInt("mDay");
 			if (!TextUtils.isEmpty(dayType)) {
 
 				timeLabel = timeText + " " + dayType;
@@ -405,10 +399,6 @@ public class AlaramDetailsActivity extends FragmentActivity{
 	 */
 	@SuppressLint("SimpleDateFormat")
 	public void scheduleAlarm() {
-
-		Calendar.getInstance();
-		calendar.getTimeInMillis();
-		System.currentTimeMillis();
 
 		database = new AlarmDataSource(context);
 		database.open();
@@ -458,8 +448,6 @@ public class AlaramDetailsActivity extends FragmentActivity{
 
 		Bundle extras = getIntent().getExtras();
 
-		Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
-
 		hourOfDay = timePicker.getCurrentHour();
 		minuteOfHour = timePicker.getCurrentMinute();
 		
@@ -474,8 +462,8 @@ public class AlaramDetailsActivity extends FragmentActivity{
 			String stringTime = timeFormat.format(time);
 			stringTime = stringTime.toLowerCase();
 
-			String[] stringArr = stringTime.split(" ");
-			amPmLabel = stringArr[1].toString();
+			String[] timeAndMarker = stringTime.split(" ");
+			amPmLabel = timeAndMarker[1].toString();
 			
 		}catch(Exception e){
 			
@@ -489,8 +477,8 @@ public class AlaramDetailsActivity extends FragmentActivity{
 			amPmState = "م";
 		}
 		
-		AlarmDataSource ids = new AlarmDataSource(this);
-		ids.open();
+		AlarmDataSource alarmDataSource = new AlarmDataSource(this);
+		alarmDataSource.open();
 
 		if(hasSavedTime){
 
@@ -562,7 +550,7 @@ public class AlaramDetailsActivity extends FragmentActivity{
 				calendar.set(Calendar.SECOND, 0);
 				// extras is non-null here because hasSavedTime is only set when extras were
 				// present.
-				ids.updateAlarm(extras.getString("id"),time24Value, dayType, amPmState);
+				alarmDataSource.updateAlarm(extras.getString("id"),time24Value, dayType, amPmState);
 
 			}else{
 
@@ -570,7 +558,7 @@ public class AlaramDetailsActivity extends FragmentActivity{
 				calendar.set(Calendar.MINUTE, Integer.parseInt(dt[1].toString()));
 
 				calendar.set(Calendar.SECOND, 0);
-				ids.updateAlarm(extras.getString("id"),timeText.toString(), dayType, amPmState);
+				alarmDataSource.updateAlarm(extras.getString("id"),timeText.toString(), dayType, amPmState);
 			}	
 
 		}else{
@@ -630,7 +618,7 @@ public class AlaramDetailsActivity extends FragmentActivity{
 
 				// The new row takes AlarmActivity.alarmId as its id, so that must be set before
 				// this screen opens.
-				ids.insertAlarm(AlarmActivity.alarmId.toString(),time24Value, dayType, amPmState);
+				alarmDataSource.insertAlarm(AlarmActivity.alarmId.toString(),time24Value, dayType, amPmState);
 
 				String[] timeData = time24Value.split(":");
 				calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(timeData[0].toString()));
@@ -638,7 +626,7 @@ public class AlaramDetailsActivity extends FragmentActivity{
 
 			}else{
 
-				ids.insertAlarm(AlarmActivity.alarmId.toString(),timeText, dayType, amPmState);
+				alarmDataSource.insertAlarm(AlarmActivity.alarmId.toString(),timeText, dayType, amPmState);
 				calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(dt[0].toString()));
 				calendar.set(Calendar.MINUTE, Integer.parseInt(dt[1].toString()));
 			}
@@ -647,7 +635,7 @@ public class AlaramDetailsActivity extends FragmentActivity{
 			calendar.set(Calendar.SECOND, 0);
 		}
 
-		ids.close();
+		alarmDataSource.close();
 
 		// Must follow the write, since scheduleAlarm looks the row up by the stored time and type.
 		scheduleAlarm();

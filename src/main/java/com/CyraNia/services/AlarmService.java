@@ -9,7 +9,6 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.IBinder;
@@ -27,7 +26,6 @@ import app.alarm.db.AlarmDataSource;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Random;
@@ -68,7 +66,6 @@ public class AlarmService extends Service {
 
     
     public AlarmService() {
-        Calendar cal = Calendar.getInstance();
         notificationId = generateNotificationId();
     }
     public void showAlarmNotification() {
@@ -80,7 +77,7 @@ public class AlarmService extends Service {
                 Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
         // FLAG_CANCEL_CURRENT replaces any earlier PendingIntent with the same request code.
-        PendingIntent intent = PendingIntent.getActivity(getApplicationContext(), notificationId, launchActivityIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, launchActivityIntent, PendingIntent.FLAG_CANCEL_CURRENT);
                
         NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
         style.bigText("حان الآن وقت الأذكار");
@@ -91,11 +88,11 @@ public class AlarmService extends Service {
         builder.setLargeIcon(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.ic_launcher));
         
         builder.setSmallIcon(getNotificationIcon());
-        builder.setPriority(2);
+        builder.setPriority(NotificationCompat.PRIORITY_MAX);
         builder.setStyle(style);      
         builder.setAutoCancel(true);
         builder.setContentTitle(getResources().getString(R.string.app_name));
-        builder.setContentIntent(intent);
+        builder.setContentIntent(contentIntent);
         
 
 
@@ -178,32 +175,30 @@ public class AlarmService extends Service {
         // catch, which still returns START_STICKY.
         alarmId = intent.getExtras().getString("id");
         Calendar calendar= Calendar.getInstance();
-        // Calendar numbers the days Sunday = 1 through Saturday = 7, and each one maps to the
-        // label stored as a weekly alarm type.
+        // Each weekday maps to the label stored as a weekly alarm type.
         dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);        
-        if(dayOfWeek == 7){
+        if(dayOfWeek == Calendar.SATURDAY){
         	weekdayName = "كل سبت";
         }
-        if(dayOfWeek == 6){
+        if(dayOfWeek == Calendar.FRIDAY){
         	weekdayName = "كل جمعة";
         }
-        if(dayOfWeek == 5){
+        if(dayOfWeek == Calendar.THURSDAY){
         	weekdayName = "كل خميس";
         }
-        if(dayOfWeek == 4){
+        if(dayOfWeek == Calendar.WEDNESDAY){
         	weekdayName = "كل أربعاء";
         }
-        if(dayOfWeek == 3){
+        if(dayOfWeek == Calendar.TUESDAY){
         	weekdayName = "كل ثلاثاء";
         }
-        if(dayOfWeek == 2){
+        if(dayOfWeek == Calendar.MONDAY){
         	weekdayName = "كل إثنين";
         }
-        if(dayOfWeek == 1){
+        if(dayOfWeek == Calendar.SUNDAY){
         	weekdayName = "كل أحد";
         }
         Log.e("Selected Alarm", "id is....."+alarmId);
-            new ArrayList<>();
             database = new AlarmDataSource(this);
 
             database.open();
@@ -245,14 +240,10 @@ public class AlarmService extends Service {
         		   && !TextUtils.isEmpty(alarmType)){
         	   if(alarmType.equalsIgnoreCase("كل يوم")){
         		   Log.e("Selected Alarm", "time match for daily alarm.....");
-        		// Get the Audio (volume) manager
-                   AudioManager audioManager;
-                   audioManager =  (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                    
                    // Start playing the sound
                    mediaPlayer =  MediaPlayer.create(this, Settings.System.DEFAULT_RINGTONE_URI);         
                    mediaPlayer.start();
-                  getString(R.string.app_name);
                   Vibrator vibratorService = (Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
                   long[] vibratePattern = { 0, 1000, 200, 1000 };
                   vibratorService.vibrate( vibratePattern, -1);
@@ -260,15 +251,10 @@ public class AlarmService extends Service {
         		   Log.e("Selected Alarm", "time match weekly alarm.....");
         		   Log.e("Selected Alarm", "time match dbalarmtype....."+alarmType);
         		   Log.e("Selected Alarm", "time match curttype....."+weekdayName);
-        		// Get the Audio (volume) manager
-                   AudioManager audioManager;
-                   audioManager =  (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                    
                    // Start playing the sound
                    mediaPlayer =  MediaPlayer.create(this, Settings.System.DEFAULT_RINGTONE_URI);         
                    mediaPlayer.start();
-                 NotificationManager mNotifyMgr = (NotificationManager) this.getSystemService(this.NOTIFICATION_SERVICE);
-                 getString(R.string.app_name);
                  Vibrator vibratorService = (Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
                  long[] vibratePattern = { 0, 1000, 200, 1000 };
                  vibratorService.vibrate( vibratePattern, -1);    
