@@ -846,7 +846,7 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
             volumeSeekBar.setOnSeekBarChangeListener(
                     new SeekBar.OnSeekBarChangeListener() {
                         @Override
-                        public void onProgressChanged(SeekBar v, int progress, boolean fromTouch) {
+                        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromTouch) {
                             // Any change of the seekbar sets the stream volume.
                             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
                         }
