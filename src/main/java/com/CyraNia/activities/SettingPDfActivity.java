@@ -41,10 +41,6 @@ public class SettingPDfActivity extends Activity {
 			{
 				title = getIntent().getExtras().getString("Title");
 			}
-			if (getIntent().getExtras().containsKey("Index"))
-			{
-				
-			}
 		}
 		
 		initViews();
